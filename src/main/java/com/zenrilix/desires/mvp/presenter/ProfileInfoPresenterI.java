@@ -1,0 +1,7 @@
+package com.zenrilix.desires.mvp.presenter;
+
+public interface ProfileInfoPresenterI {
+    void onSaveProfileButtonClick();
+    void onCancelButtonClick();
+    void setUser();
+}

@@ -1,0 +1,16 @@
+package com.zenrilix.desires.view.activity;
+
+import android.view.View;
+
+/**
+ * Holds no state and calls a static handler, so one instance can serve any view.
+ */
+final class DesireListActivityClickListener implements View.OnClickListener {
+    public DesireListActivityClickListener() {
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DesireListActivity._lambda$_com_zenrilix_desires_view_activity_DesireListActivity_2852(view);
+    }
+}

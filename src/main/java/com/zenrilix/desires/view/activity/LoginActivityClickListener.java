@@ -1,0 +1,20 @@
+package com.zenrilix.desires.view.activity;
+
+import android.view.View;
+
+/**
+ * This is a third LoginActivity click route, separate from the First and Second listeners'
+ * handlers.
+ */
+final class LoginActivityClickListener implements View.OnClickListener {
+    private final Object activity;
+
+    public LoginActivityClickListener(Object obj) {
+        activity = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((LoginActivity) activity)._lambda$_com_zenrilix_desires_view_activity_LoginActivity_7146(view);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenrilix.desires.view.activity;
+
+import android.view.View;
+
+/**
+ * Binds one String at construction and passes it with every click. It must be a String or null.
+ */
+final class SellActivityClickListener implements View.OnClickListener {
+    private final Object activity;
+    private final Object text;
+
+    public SellActivityClickListener(Object obj, Object obj2) {
+        activity = obj;
+        text = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((SellActivity) activity)._lambda$_com_zenrilix_desires_view_activity_SellActivity_1995((String) text, view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenrilix.desires.view.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to its UserListListFragment, keeping that fragment reachable while the view
+ * holds this listener.
+ */
+final class UserListListClickListener implements View.OnClickListener {
+    private final Object fragment;
+
+    public UserListListClickListener(Object fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((UserListListFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserListListFragment_11094(view);
+    }
+}

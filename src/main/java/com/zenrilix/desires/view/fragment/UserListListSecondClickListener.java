@@ -1,0 +1,20 @@
+package com.zenrilix.desires.view.fragment;
+
+import android.view.View;
+
+/**
+ * Second click route into UserListListFragment; it differs from UserListListClickListener only in
+ * the handler called.
+ */
+final class UserListListSecondClickListener implements View.OnClickListener {
+    private final Object fragment;
+
+    public UserListListSecondClickListener(Object fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((UserListListFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserListListFragment_11616(view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenrilix.desires.view.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to its UserListMapFragment, keeping that fragment reachable while the view holds
+ * this listener.
+ */
+final class UserListMapClickListener implements View.OnClickListener {
+    private final Object fragment;
+
+    public UserListMapClickListener(Object fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((UserListMapFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserListMapFragment_6750(view);
+    }
+}
