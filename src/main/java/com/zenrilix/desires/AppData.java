@@ -10,7 +10,8 @@ public class AppData
 
     public static final String FILE_UPLOAD_URL_USER_PHOTO = "/home/ubuntu/";
 
-    public static final String USERFOTO_URL = "http://203.0.113.10:8080/dating2/user";
+    // Photo server address; the desires.userfoto.url system property points it elsewhere
+    public static final String USERFOTO_URL = System.getProperty("desires.userfoto.url", "http://203.0.113.10:8080/dating2/user");
     public static final String ADOPT_ANIMAL_URL = "http://shop-server.example:8080/animals/adopt";
     public static final String WALLET_URL = "http://shop-server.example:8080/animals/createwal";
     public static final String BUY_ANIMAL_URL = "http://shop-server.example:8080/animals/checkbalance";

@@ -4,7 +4,7 @@ import java.util.Calendar;
 
 public class DateUtils {
 
-    static int getYearCount(int year) {
+    public static int getYearCount(int year) {
         Calendar c = Calendar.getInstance();
         return c.get(Calendar.YEAR) - year;
     }

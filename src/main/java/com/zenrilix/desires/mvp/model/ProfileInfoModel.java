@@ -32,7 +32,6 @@ public class ProfileInfoModel implements ProfileInfoModelI {
 
         userReference.child("users").child(userId).child("name").setValue(user.name);
         userReference.child("users").child(userId).child("phone").setValue(user.phone);
-        userReference.child("users").child(userId).child("email").setValue(user.email);
         userReference.child("users").child(userId).child("age").setValue(user.age);
         userReference.child("users").child(userId).child("gender").setValue(user.gender);
     }

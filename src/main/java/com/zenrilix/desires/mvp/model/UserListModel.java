@@ -16,11 +16,12 @@ public class UserListModel implements UserListModelI {
 
     @Override
     public Query getUserListQuery(UserFilter userFilter) {
+        query = databaseReference.orderByChild("age");
         if(userFilter.ageFrom != 0) {
-            query = databaseReference.child("born_date").startAt(userFilter.ageFrom);
+            query = query.startAt(userFilter.ageFrom);
         }
         if(userFilter.ageTo != 0) {
-            query = databaseReference.child("born_date").endAt(userFilter.ageTo);
+            query = query.endAt(userFilter.ageTo);
         }
         return query;
     }

@@ -8,7 +8,7 @@ final class ProfileInfoAuthListener implements FirebaseAuth.AuthStateListener {
     private final Object reference;
 
     private final void dispatch(FirebaseAuth it) {
-        ((ProfileInfoPresenter)presenter)._lambda$_com_zenrilix_desires_mvp_presenter_ProfileInfoPresenter_1867((DatabaseReference)reference, it);
+        ((ProfileInfoPresenter)presenter).onAuthStateChanged((DatabaseReference)reference, it);
     }
     public ProfileInfoAuthListener(Object presenter, Object reference) {
         this.presenter = presenter;

@@ -31,6 +31,7 @@ public class ProfileInfoPresenter implements ProfileInfoPresenterI{
     public void onSaveProfileButtonClick() {
         User user = new User();
         user.name = profileInfoViewI.getName();
+        user.phone = profileInfoViewI.getPhone();
         int age = 0;
         try {
             age = Integer.parseInt(profileInfoViewI.getAge());

@@ -7,11 +7,13 @@ import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.zenrilix.desires.AppData;
 import com.zenrilix.desires.entity.Animal;
 import com.zenrilix.desires.entity.User;
 import com.zenrilix.desires.entity.UserPhoto;
 import com.zenrilix.desires.helper.firebase_db.UserDao;
 import com.zenrilix.desires.helper.util.AndroidMultiPartEntity;
+import com.zenrilix.desires.helper.util.DateUtils;
 import com.zenrilix.desires.mvp.view.RegistrationViewI;
 import com.firebase.geofire.GeoLocation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -96,7 +98,7 @@ public class RegistrationPresenter implements RegistrationPresenterI {
                             userInfo.userUid = userId;
                             userInfo.name = userName;
                             userInfo.email = email;
-                            userInfo.age = bornYearInt;
+                            userInfo.age = DateUtils.getYearCount(bornYearInt);
                             userInfo.phone = phone;
                             userInfo.gender = gender;
 
@@ -214,7 +216,7 @@ public class RegistrationPresenter implements RegistrationPresenterI {
         @SuppressWarnings("deprecation")
         private String uploadFile() {
             HttpClient httpclient = new DefaultHttpClient();
-            final String SERVER_REST_ENDPOINT = "http://203.0.113.10:8080/dating2/user";
+            final String SERVER_REST_ENDPOINT = AppData.USERFOTO_URL;
 
             HttpPost httppost = new HttpPost(SERVER_REST_ENDPOINT);
             String responseString = null;

@@ -24,8 +24,18 @@ public class UserListPresenter implements UserListPresenterI {
     @Override
     public void clickOnFilterButton() {
         UserFilter userFilter = new UserFilter();
-        userFilter.ageFrom = Integer.parseInt(viewI.getAgeFrom());
-        userFilter.ageTo = Integer.parseInt(viewI.getAgeTo());
+        try {
+            userFilter.ageFrom = Integer.parseInt(viewI.getAgeFrom());
+        } catch (NumberFormatException e) {
+            viewI.setUserFromError("Age must be a number");
+            return;
+        }
+        try {
+            userFilter.ageTo = Integer.parseInt(viewI.getAgeTo());
+        } catch (NumberFormatException e) {
+            viewI.setUserToError("Age must be a number");
+            return;
+        }
         userFilter.gender = viewI.getGender();
         Query userListQuery = userListModel.getUserListQuery(userFilter);
         viewI.setQuery(userListQuery);

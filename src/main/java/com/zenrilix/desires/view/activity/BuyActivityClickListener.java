@@ -14,6 +14,6 @@ final class BuyActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((BuyActivity) activity)._lambda$_com_zenrilix_desires_view_activity_BuyActivity_4130(view);
+        ((BuyActivity) activity).onBuyClick(view);
     }
 }

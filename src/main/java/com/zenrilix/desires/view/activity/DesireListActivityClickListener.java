@@ -11,6 +11,6 @@ final class DesireListActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DesireListActivity._lambda$_com_zenrilix_desires_view_activity_DesireListActivity_2852(view);
+        DesireListActivity.onAddClick(view);
     }
 }

@@ -16,6 +16,6 @@ final class LoginActivityCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        ((LoginActivity) activity)._lambda$_com_zenrilix_desires_view_activity_LoginActivity_11513(task);
+        ((LoginActivity) activity).onSignInComplete(task);
     }
 }

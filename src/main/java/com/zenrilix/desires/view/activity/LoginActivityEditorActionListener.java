@@ -14,6 +14,6 @@ final class LoginActivityEditorActionListener implements TextView.OnEditorAction
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // The activity's boolean goes back to Android. True marks the editor action as handled and
         // stops default processing.
-        return ((LoginActivity) activity)._lambda$_com_zenrilix_desires_view_activity_LoginActivity_6805(textView, i, keyEvent);
+        return ((LoginActivity) activity).onPasswordAction(textView, i, keyEvent);
     }
 }

@@ -14,6 +14,6 @@ final class LoginActivityFirstClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((LoginActivity) activity)._lambda$_com_zenrilix_desires_view_activity_LoginActivity_7378(view);
+        ((LoginActivity) activity).onRegistrationClick(view);
     }
 }

@@ -16,6 +16,6 @@ final class LoginActivityLocationConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((LoginActivity) activity)._lambda$_com_zenrilix_desires_view_activity_LoginActivity_2931((Location) obj);
+        ((LoginActivity) activity).onLocationUpdate((Location) obj);
     }
 }

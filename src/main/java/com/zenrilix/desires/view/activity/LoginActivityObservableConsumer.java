@@ -18,6 +18,6 @@ final class LoginActivityObservableConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((LoginActivity) activity)._lambda$_com_zenrilix_desires_view_activity_LoginActivity_2735((Observable) observable, (Boolean) obj);
+        ((LoginActivity) activity).onPermissionResult((Observable) observable, (Boolean) obj);
     }
 }

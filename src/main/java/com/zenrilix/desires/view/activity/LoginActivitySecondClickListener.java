@@ -15,6 +15,6 @@ final class LoginActivitySecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((LoginActivity) activity)._lambda$_com_zenrilix_desires_view_activity_LoginActivity_7622(view);
+        ((LoginActivity) activity).onCloseClick(view);
     }
 }

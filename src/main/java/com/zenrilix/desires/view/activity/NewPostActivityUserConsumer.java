@@ -27,6 +27,6 @@ final class NewPostActivityUserConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((NewPostActivity) activity)._lambda$_com_zenrilix_desires_view_activity_NewPostActivity_2452((String) firstValue, (String) secondValue, (String) thirdValue, (User) obj);
+        ((NewPostActivity) activity).onUserLoaded((String) firstValue, (String) secondValue, (String) thirdValue, (User) obj);
     }
 }

@@ -15,6 +15,6 @@ final class RegistrationActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((RegistrationActivity) activity)._lambda$_com_zenrilix_desires_view_activity_RegistrationActivity_2939(view);
+        ((RegistrationActivity) activity).onPhotoClick(view);
     }
 }

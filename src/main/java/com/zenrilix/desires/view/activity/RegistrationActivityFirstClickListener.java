@@ -15,6 +15,6 @@ final class RegistrationActivityFirstClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        ((RegistrationActivity) activity)._lambda$_com_zenrilix_desires_view_activity_RegistrationActivity_4082(view);
+        ((RegistrationActivity) activity).onRegisterClick(view);
     }
 }

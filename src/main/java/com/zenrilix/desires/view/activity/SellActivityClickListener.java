@@ -16,6 +16,6 @@ final class SellActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((SellActivity) activity)._lambda$_com_zenrilix_desires_view_activity_SellActivity_1995((String) text, view);
+        ((SellActivity) activity).onSellClick((String) text, view);
     }
 }

@@ -12,6 +12,6 @@ final class SellActivityStaticClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SellActivity._lambda$_com_zenrilix_desires_view_activity_SellActivity_4240(view);
+        SellActivity.onCloseClick(view);
     }
 }

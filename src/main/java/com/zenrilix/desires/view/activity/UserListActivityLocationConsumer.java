@@ -17,6 +17,6 @@ final class UserListActivityLocationConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((UserListActivity) activity)._lambda$_com_zenrilix_desires_view_activity_UserListActivity_4458((Location) obj);
+        ((UserListActivity) activity).onLocationUpdate((Location) obj);
     }
 }

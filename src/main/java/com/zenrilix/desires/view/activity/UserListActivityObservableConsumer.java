@@ -18,6 +18,6 @@ final class UserListActivityObservableConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((UserListActivity) activity)._lambda$_com_zenrilix_desires_view_activity_UserListActivity_4254((Observable) observable, (Boolean) obj);
+        ((UserListActivity) activity).onPermissionResult((Observable) observable, (Boolean) obj);
     }
 }

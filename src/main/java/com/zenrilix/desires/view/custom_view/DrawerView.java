@@ -13,6 +13,7 @@ import com.evelinestudio.animals.R;
 import com.zenrilix.desires.entity.User;
 import com.zenrilix.desires.view.activity.LoginActivity;
 import com.zenrilix.desires.view.activity.MainActivity;
+import com.zenrilix.desires.view.activity.MapActivity;
 import com.zenrilix.desires.view.activity.ProfileActivity;
 import com.zenrilix.desires.view.activity.UserListActivity;
 import com.google.firebase.auth.FirebaseAuth;
@@ -86,6 +87,10 @@ public class DrawerView extends FrameLayout {
         });
 
         tvMap = view.findViewById(R.id.tvMap);
+        tvMap.setOnClickListener(v -> {
+            Intent intent = new Intent(context, MapActivity.class);
+            context.startActivity(intent);
+        });
 
         // Fires once on registration with the current state, then on every sign-in and sign-out.
         // Each signed-in call attaches one more value listener to that user's node.

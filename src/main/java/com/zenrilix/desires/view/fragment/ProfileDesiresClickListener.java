@@ -14,6 +14,6 @@ final class ProfileDesiresClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ProfileDesiresFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_ProfileDesiresFragment_1558(view);
+        ((ProfileDesiresFragment) this.fragment).onAddDesireClick(view);
     }
 }

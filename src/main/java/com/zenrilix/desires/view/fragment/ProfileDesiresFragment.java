@@ -78,19 +78,21 @@ public class ProfileDesiresFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_profile_desires, container, false);
         fbDesires = rootView.findViewById(R.id.fbDesires);
         // The dialog gets mode 2 and the tag "select_category" in the activity's fragment manager.
-        fbDesires.setOnClickListener(view -> {
-            Bundle args = new Bundle();
-            args.putInt("mode", 2);
-            DialogFragment dialog = new DesireEditDialog();
-            dialog.setArguments(args);
-            dialog.show(getActivity().getSupportFragmentManager(), "select_category");
-
-        });
+        fbDesires.setOnClickListener(this::onAddDesireClick);
 
         // Must run after inflation because setRvUsers looks up R.id.rv in rootView.
         setRvUsers();
 
         return rootView;
+    }
+
+    void onAddDesireClick(final View view) {
+        Bundle args = new Bundle();
+        args.putInt("mode", 2);
+        DialogFragment dialog = new DesireEditDialog();
+        dialog.setArguments(args);
+        dialog.show(getActivity().getSupportFragmentManager(), "select_category");
+
     }
 
     @Override

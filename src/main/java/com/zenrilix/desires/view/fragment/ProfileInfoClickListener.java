@@ -15,6 +15,6 @@ final class ProfileInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ProfileInfoFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_ProfileInfoFragment_1857(view);
+        ((ProfileInfoFragment) this.fragment).onSaveClick(view);
     }
 }

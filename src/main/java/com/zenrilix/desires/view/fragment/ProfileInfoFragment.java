@@ -64,17 +64,21 @@ public class ProfileInfoFragment extends Fragment implements ProfileInfoViewI {
         presenter = new ProfileInfoPresenter(this);
 
         btSave = (Button) rootView.findViewById(R.id.btSave);
-        btSave.setOnClickListener((view) -> {
-            presenter.onSaveProfileButtonClick();
-        });
+        btSave.setOnClickListener(this::onSaveClick);
 
         btCancel = (Button) rootView.findViewById(R.id.btCancel);
-        btCancel.setOnClickListener((view) -> {
-            // Cancel closes the whole host activity and saves nothing.
-            getActivity().finish();
-        });
+        btCancel.setOnClickListener(this::onCancelClick);
 
         return rootView;
+    }
+
+    void onSaveClick(final View view) {
+        presenter.onSaveProfileButtonClick();
+    }
+
+    void onCancelClick(final View view) {
+        // Cancel closes the whole host activity and saves nothing.
+        getActivity().finish();
     }
 
 

@@ -15,6 +15,6 @@ final class ProfileInfoSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ProfileInfoFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_ProfileInfoFragment_2024(view);
+        ((ProfileInfoFragment) this.fragment).onCancelClick(view);
     }
 }

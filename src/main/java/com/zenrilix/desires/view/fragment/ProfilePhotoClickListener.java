@@ -14,6 +14,6 @@ final class ProfilePhotoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ProfilePhotoFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_ProfilePhotoFragment_2145(view);
+        ((ProfilePhotoFragment) this.fragment).onAddPhotoClick(view);
     }
 }

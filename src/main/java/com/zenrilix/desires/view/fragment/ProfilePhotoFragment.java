@@ -134,17 +134,19 @@ public class ProfilePhotoFragment extends Fragment implements ProfilePhotoViewI 
         rv = (RecyclerView) rootView.findViewById(R.id.rv);
 
         btAdd = rootView.findViewById(R.id.btAdd);
-        btAdd.setOnClickListener((view) -> {
-            Intent intent = new Intent();
-            intent.setType("image/*");
-            intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
-        });
+        btAdd.setOnClickListener(this::onAddPhotoClick);
 
         // setRv needs rv looked up above; the presenter is bound last, after the list is ready.
         setRv();
         presenter.bindView(this);
         return rootView;
+    }
+
+    void onAddPhotoClick(final View view) {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
     }
 
     @Override

@@ -100,10 +100,12 @@ public class UserDesiresFragment extends Fragment {
     public void onStart() {
         // Subscribes on every start; each emitted User only triggers a rebuild with the same
         // userId, and its value is not read.
-        disposable = observeble.subscribe((user) -> {
-            setRvUsers(userId);
-        });
+        disposable = observeble.subscribe(this::onUserLoaded);
         super.onStart();
+    }
+
+    void onUserLoaded(final User user) {
+        setRvUsers(userId);
     }
 
     @Override

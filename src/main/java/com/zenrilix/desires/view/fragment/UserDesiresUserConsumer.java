@@ -17,6 +17,6 @@ final class UserDesiresUserConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((UserDesiresFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserDesiresFragment_1430((User) obj);
+        ((UserDesiresFragment) this.fragment).onUserLoaded((User) obj);
     }
 }

@@ -17,6 +17,6 @@ final class UserDetailsUserConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((UserDetailsFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserDetailsFragment_1181((User) obj);
+        ((UserDetailsFragment) this.fragment).onUserLoaded((User) obj);
     }
 }

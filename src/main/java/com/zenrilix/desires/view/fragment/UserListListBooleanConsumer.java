@@ -18,6 +18,6 @@ final class UserListListBooleanConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((UserListListFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserListListFragment_7548((Observable) this.observable, (Boolean) obj);
+        ((UserListListFragment) this.fragment).onPermissionResult((Observable) this.observable, (Boolean) obj);
     }
 }

@@ -122,8 +122,8 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
 
     private void setRvAnimals() {
 
-        // The adapter captures the query at the moment it is built. A query passed later to
-        // setQuery is used only if this method runs again.
+        // The adapter captures the query at the moment it is built; setQuery runs this method
+        // again with the new query.
         FirebaseRecyclerAdapter<Animal, AnimalHolder> firebaseRecyclerAdapter =
                 new FirebaseRecyclerAdapter<Animal, AnimalHolder>(Animal.class, R.layout.list_row_user,
                         AnimalHolder.class, query) {
@@ -229,6 +229,7 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
     @Override
     public void setQuery(final Query query) {
         this.query = query;
+        setRvAnimals();
     }
 
     private void showInterstitial() {
@@ -257,12 +258,12 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
 
     @Override
     public void setUserFromError(final String s) {
-
+        etAgeFrom.setError(s);
     }
 
     @Override
     public void setUserToError(final String s) {
-
+        etAgeTo.setError(s);
     }
 
     @Override

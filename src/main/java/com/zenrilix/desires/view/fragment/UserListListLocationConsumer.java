@@ -17,6 +17,6 @@ final class UserListListLocationConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((UserListListFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserListListFragment_7744((Location) obj);
+        ((UserListListFragment) this.fragment).onLocationUpdate((Location) obj);
     }
 }

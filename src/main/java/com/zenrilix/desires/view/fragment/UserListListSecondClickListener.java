@@ -15,6 +15,6 @@ final class UserListListSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((UserListListFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserListListFragment_11616(view);
+        ((UserListListFragment) this.fragment).onSearchclick(view);
     }
 }

@@ -18,6 +18,6 @@ final class UserListMapBooleanConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((UserListMapFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserListMapFragment_9529((Observable) this.observable, (Boolean) obj);
+        ((UserListMapFragment) this.fragment).onPermissionResult((Observable) this.observable, (Boolean) obj);
     }
 }

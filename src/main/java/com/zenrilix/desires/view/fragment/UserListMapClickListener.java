@@ -15,6 +15,6 @@ final class UserListMapClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((UserListMapFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserListMapFragment_6750(view);
+        ((UserListMapFragment) this.fragment).onCatchClick(view);
     }
 }

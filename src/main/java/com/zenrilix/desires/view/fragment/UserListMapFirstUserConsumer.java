@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Feeds each emitted User, plus five values captured at construction, to a static handler on
- * UserListMapFragment$2; no fragment instance is held.
+ * UserListMapFragment; no fragment instance is held.
  */
 final class UserListMapFirstUserConsumer implements Consumer {
     private final Object databaseReference;
@@ -30,6 +30,6 @@ final class UserListMapFirstUserConsumer implements Consumer {
     @Override
     public final void accept(Object obj) throws Exception {
         // key and key2 are both cast to String, so swapping them still compiles.
-        UserListMapFragment$2._lambda$_com_zenrilix_desires_view_fragment_UserListMapFragment$2_16192((UserKill) this.userKill, (Map) this.map, (String) this.key, (DatabaseReference) this.databaseReference, (String) this.key2, (User) obj);
+        UserListMapFragment.onAnimalLoaded((UserKill) this.userKill, (Map) this.map, (String) this.key, (DatabaseReference) this.databaseReference, (String) this.key2, (User) obj);
     }
 }

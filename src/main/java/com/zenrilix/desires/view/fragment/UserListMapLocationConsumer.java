@@ -17,6 +17,6 @@ final class UserListMapLocationConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((UserListMapFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserListMapFragment_9725((Location) obj);
+        ((UserListMapFragment) this.fragment).onLocationUpdate((Location) obj);
     }
 }

@@ -9,8 +9,8 @@ import io.reactivex.functions.Consumer;
 import java.util.Map;
 
 /**
- * Holds the same captured values as UserListMapFirstUserConsumer, but sends each User to the
- * _18034 handler instead.
+ * Holds the same captured values as UserListMapFirstUserConsumer and sends each User to the same
+ * static handler.
  */
 final class UserListMapSecondUserConsumer implements Consumer {
     private final Object databaseReference;
@@ -31,6 +31,6 @@ final class UserListMapSecondUserConsumer implements Consumer {
     public final void accept(Object obj) throws Exception {
         // Argument order must match the constructor's; key and key2 share one type, so a swap goes
         // unnoticed.
-        UserListMapFragment$2._lambda$_com_zenrilix_desires_view_fragment_UserListMapFragment$2_18034((UserKill) this.userKill, (Map) this.map, (String) this.key, (DatabaseReference) this.databaseReference, (String) this.key2, (User) obj);
+        UserListMapFragment.onAnimalLoaded((UserKill) this.userKill, (Map) this.map, (String) this.key, (DatabaseReference) this.databaseReference, (String) this.key2, (User) obj);
     }
 }

@@ -18,6 +18,6 @@ final class UserListSwipeBooleanConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((UserListSwipeFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserListSwipeFragment_9909((Observable) this.observable, (Boolean) obj);
+        ((UserListSwipeFragment) this.fragment).onPermissionResult((Observable) this.observable, (Boolean) obj);
     }
 }

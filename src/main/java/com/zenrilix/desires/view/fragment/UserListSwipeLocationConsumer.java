@@ -17,6 +17,6 @@ final class UserListSwipeLocationConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ((UserListSwipeFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserListSwipeFragment_10109((Location) obj);
+        ((UserListSwipeFragment) this.fragment).onLocationUpdate((Location) obj);
     }
 }

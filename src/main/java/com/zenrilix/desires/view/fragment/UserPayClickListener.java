@@ -14,6 +14,6 @@ final class UserPayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((UserPayFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserPayFragment_4356(view);
+        ((UserPayFragment) this.fragment).openBlockchainExplorer(view);
     }
 }

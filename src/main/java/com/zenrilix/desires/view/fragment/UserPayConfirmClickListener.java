@@ -24,6 +24,6 @@ final class UserPayConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((UserPayFragment) this.fragment)._lambda$_com_zenrilix_desires_view_fragment_UserPayFragment_9198((DatabaseReference) this.databaseReference, (String) this.key, (EditText) this.editText, view);
+        ((UserPayFragment) this.fragment).sendWithdrawRequest((DatabaseReference) this.databaseReference, (String) this.key, (EditText) this.editText, view);
     }
 }
