@@ -136,7 +136,7 @@ public class UserPayFragment extends Fragment {
 
         btPay.setOnClickListener(
                 v->{
-                    sendWithdrawRequest(rootRef, curentUserUid, txWallet, v);
+                    sendWithdrawRequest(rootRef, curentUserUid, txWithdrawWallet, v);
                 }
         );
 
