@@ -25,10 +25,6 @@ public class GeoFire {
         ref.child(key).setValue(Collections.singletonMap("l", Arrays.asList(location.latitude, location.longitude)));
     }
 
-    public void removeLocation(String key) {
-        ref.child(key).removeValue();
-    }
-
     /** A query for the keys within radiusKm kilometres of center. */
     public GeoQuery queryAtLocation(GeoLocation center, double radiusKm) {
         return new GeoQuery(this, center, radiusKm);

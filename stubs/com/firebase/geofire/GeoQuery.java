@@ -3,24 +3,18 @@
  * While it has listeners, watches the GeoFire data with a value listener and reports keys whose
  * "l" location is within the radius (haversine great-circle distance, Earth radius 6371 km):
  * exited, entered and moved keys after each change, and ready once after the first data.
- * A listener added after that first gets the keys already inside, then ready. Use it on the main
- * thread; all callbacks come on the main looper.
+ * Use it on the main thread; all callbacks come on the main looper.
  */
 package com.firebase.geofire;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class GeoQuery {
     private static final double EARTH_RADIUS_KM = 6371;
@@ -28,9 +22,7 @@ public class GeoQuery {
     private final GeoFire geoFire;
     private final GeoLocation center;
     private final double radiusKm;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<GeoQueryEventListener> listeners = new ArrayList<>();
-    private final Set<GeoQueryEventListener> waitingForCatchUp = new HashSet<>();
     private Map<String, GeoLocation> inside = new LinkedHashMap<>();
     private ValueEventListener dataListener;
     private boolean ready;
@@ -41,10 +33,8 @@ public class GeoQuery {
         this.radiusKm = radiusKm;
     }
 
-    public void addGeoQueryEventListener(final GeoQueryEventListener listener) {
-        if (listeners.contains(listener)) {
-            throw new IllegalArgumentException("Added the same listener twice to a GeoQuery!");
-        }
+    /** The first listener starts watching the data; later ones get only later changes. */
+    public void addGeoQueryEventListener(GeoQueryEventListener listener) {
         listeners.add(listener);
         if (dataListener == null) {
             dataListener = new ValueEventListener() {
@@ -56,43 +46,16 @@ public class GeoQuery {
                 @Override
                 public void onCancelled(DatabaseError error) {
                     for (GeoQueryEventListener l : new ArrayList<>(listeners)) {
-                        if (listeners.contains(l)) {
-                            l.onGeoQueryError(error);
-                        }
+                        l.onGeoQueryError(error);
                     }
                 }
             };
             geoFire.getDatabaseReference().addValueEventListener(dataListener);
-        } else if (ready) {
-            // catch the late listener up with the keys already inside, then tell it ready
-            waitingForCatchUp.add(listener);
-            mainHandler.post(() -> {
-                if (!waitingForCatchUp.remove(listener)) {
-                    return;
-                }
-                for (Map.Entry<String, GeoLocation> e : new ArrayList<>(inside.entrySet())) {
-                    if (listeners.contains(listener)) {
-                        listener.onKeyEntered(e.getKey(), e.getValue());
-                    }
-                }
-                if (listeners.contains(listener)) {
-                    listener.onGeoQueryReady();
-                }
-            });
-        }
-    }
-
-    public void removeGeoQueryEventListener(GeoQueryEventListener listener) {
-        listeners.remove(listener);
-        waitingForCatchUp.remove(listener);
-        if (listeners.isEmpty()) {
-            removeAllListeners();
         }
     }
 
     public void removeAllListeners() {
         listeners.clear();
-        waitingForCatchUp.clear();
         if (dataListener != null) {
             geoFire.getDatabaseReference().removeEventListener(dataListener);
             dataListener = null;
@@ -111,46 +74,30 @@ public class GeoQuery {
         }
         Map<String, GeoLocation> before = inside;
         inside = now;
+        List<GeoQueryEventListener> targets = new ArrayList<>(listeners);
         for (String key : before.keySet()) {
             if (!now.containsKey(key)) {
-                for (GeoQueryEventListener l : targets()) {
-                    if (listeners.contains(l)) {
-                        l.onKeyExited(key);
-                    }
+                for (GeoQueryEventListener l : targets) {
+                    l.onKeyExited(key);
                 }
             }
         }
         for (Map.Entry<String, GeoLocation> e : now.entrySet()) {
             GeoLocation old = before.get(e.getKey());
-            if (old != null && old.equals(e.getValue())) {
-                continue;
-            }
-            for (GeoQueryEventListener l : targets()) {
-                if (!listeners.contains(l)) {
-                    continue;
-                }
+            for (GeoQueryEventListener l : targets) {
                 if (old == null) {
                     l.onKeyEntered(e.getKey(), e.getValue());
-                } else {
+                } else if (!old.equals(e.getValue())) {
                     l.onKeyMoved(e.getKey(), e.getValue());
                 }
             }
         }
         if (!ready) {
             ready = true;
-            for (GeoQueryEventListener l : targets()) {
-                if (listeners.contains(l)) {
-                    l.onGeoQueryReady();
-                }
+            for (GeoQueryEventListener l : targets) {
+                l.onGeoQueryReady();
             }
         }
-    }
-
-    /** Listeners that are up to date (not still waiting for their catch-up delivery). */
-    private List<GeoQueryEventListener> targets() {
-        List<GeoQueryEventListener> targets = new ArrayList<>(listeners);
-        targets.removeAll(waitingForCatchUp);
-        return targets;
     }
 
     private static GeoLocation readLocation(DataSnapshot child) {

@@ -27,9 +27,6 @@ public class RxPermissions {
     }
 
     public Observable<Boolean> request(final String... permissions) {
-        if (permissions == null || permissions.length == 0) {
-            throw new IllegalArgumentException("request() needs at least one permission");
-        }
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {

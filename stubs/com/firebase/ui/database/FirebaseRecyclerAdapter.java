@@ -1,6 +1,6 @@
 /*
  * Stand-in for FirebaseUI's FirebaseRecyclerAdapter (not the real library).
- * Listens to a query's children from construction until cleanup(), keeps them as a list in query
+ * Listens to a query's children from construction on, keeps them as a list in query
  * order, tells the RecyclerView about each insert/change/move/removal and shows each child,
  * converted to the model class, through populateViewHolder.
  */
@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
 
 import java.lang.reflect.Constructor;
@@ -25,7 +24,6 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final Class<T> modelClass;
     private final int modelLayout;
     private final Class<VH> viewHolderClass;
-    private final Query query;
     private final List<DataSnapshot> snapshots = new ArrayList<>();
 
     private final ChildEventListener listener = new ChildEventListener() {
@@ -73,13 +71,7 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
         this.modelClass = modelClass;
         this.modelLayout = modelLayout;
         this.viewHolderClass = viewHolderClass;
-        this.query = query;
         query.addChildEventListener(listener);
-    }
-
-    /** Stops listening to the query. */
-    public void cleanup() {
-        query.removeEventListener(listener);
     }
 
     @Override
@@ -89,10 +81,6 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
 
     public T getItem(int position) {
         return snapshots.get(position).getValue(modelClass);
-    }
-
-    public DatabaseReference getRef(int position) {
-        return snapshots.get(position).getRef();
     }
 
     @Override

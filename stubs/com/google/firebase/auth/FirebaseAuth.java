@@ -65,20 +65,17 @@ public class FirebaseAuth {
         FirebaseUser user;
         synchronized (this) {
             if (email == null || !EMAIL.matcher(email.trim()).matches()) {
-                source.setException(new FirebaseAuthException("ERROR_INVALID_EMAIL",
-                        "The e-mail address \"" + email + "\" is not a valid address."));
+                source.setException(new FirebaseAuthException("The e-mail address \"" + email + "\" is not a valid address."));
                 return source.getTask();
             }
             if (password == null || password.length() < MIN_PASSWORD_LENGTH) {
-                source.setException(new FirebaseAuthException("ERROR_WEAK_PASSWORD",
-                        "The password is too short: it needs at least " + MIN_PASSWORD_LENGTH
+                source.setException(new FirebaseAuthException("The password is too short: it needs at least " + MIN_PASSWORD_LENGTH
                                 + " characters."));
                 return source.getTask();
             }
             String key = key(email);
             if (accounts.containsKey(key)) {
-                source.setException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE",
-                        "An account with the e-mail address " + email.trim() + " already exists."));
+                source.setException(new FirebaseAuthException("An account with the e-mail address " + email.trim() + " already exists."));
                 return source.getTask();
             }
             user = new FirebaseUser(newUid(), email.trim());
@@ -96,13 +93,11 @@ public class FirebaseAuth {
         synchronized (this) {
             Account account = email == null ? null : accounts.get(key(email));
             if (account == null) {
-                source.setException(new FirebaseAuthException("ERROR_USER_NOT_FOUND",
-                        "There is no account with the e-mail address " + email + "."));
+                source.setException(new FirebaseAuthException("There is no account with the e-mail address " + email + "."));
                 return source.getTask();
             }
             if (!account.password.equals(password)) {
-                source.setException(new FirebaseAuthException("ERROR_WRONG_PASSWORD",
-                        "The password is wrong for the account " + account.user.getEmail() + "."));
+                source.setException(new FirebaseAuthException("The password is wrong for the account " + account.user.getEmail() + "."));
                 return source.getTask();
             }
             user = account.user;
@@ -127,10 +122,6 @@ public class FirebaseAuth {
     public void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
         deliver(listener);
-    }
-
-    public void removeAuthStateListener(AuthStateListener listener) {
-        listeners.remove(listener);
     }
 
     private void notifyListeners() {

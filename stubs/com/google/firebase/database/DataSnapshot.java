@@ -42,10 +42,6 @@ public class DataSnapshot {
         return node != null;
     }
 
-    public long getChildrenCount() {
-        return node instanceof Map ? ((Map<?, ?>) node).size() : 0;
-    }
-
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         for (String key : childKeys()) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Firebase Realtime Database's DatabaseReference (not the real library).
- * A location in the in-memory database: navigate with child/getParent/getRoot, write with
- * setValue/updateChildren/removeValue, and make unique time-ordered child keys with push().
+ * A location in the in-memory database: navigate with child, write with setValue/updateChildren,
+ * and make unique time-ordered child keys with push().
  */
 package com.google.firebase.database;
 
@@ -33,14 +33,6 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    public DatabaseReference getParent() {
-        return path.isEmpty() ? null : new DatabaseReference(database, path.subList(0, path.size() - 1));
-    }
-
-    public DatabaseReference getRoot() {
-        return new DatabaseReference(database, Collections.<String>emptyList());
-    }
-
     /** Replaces the data here with a copy of value; null deletes it. */
     public void setValue(Object value) {
         database.write(Collections.singletonMap(path, DataTree.toTree(value)));
@@ -53,10 +45,6 @@ public class DatabaseReference extends Query {
             writes.put(DataTree.concat(path, DataTree.parsePath(e.getKey())), DataTree.toTree(e.getValue()));
         }
         database.write(writes);
-    }
-
-    public void removeValue() {
-        setValue(null);
     }
 
     @Override

@@ -49,10 +49,6 @@ public class Query {
         return new Query(database, path, orderBy, true, value, true, value, limit);
     }
 
-    public Query equalTo(double value) {
-        return new Query(database, path, orderBy, true, value, true, value, limit);
-    }
-
     public Query limitToFirst(int limit) {
         if (limit <= 0) {
             throw new IllegalArgumentException("Limit must be a positive integer!");
@@ -119,19 +115,5 @@ public class Query {
 
     private static boolean eq(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof Query)) {
-            return false;
-        }
-        Query other = (Query) o;
-        return database == other.database && path.equals(other.path) && sameParams(other);
-    }
-
-    @Override
-    public int hashCode() {
-        return path.hashCode();
     }
 }

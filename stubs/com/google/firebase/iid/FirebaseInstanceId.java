@@ -7,11 +7,10 @@ package com.google.firebase.iid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Base64;
 
 import com.google.firebase.FirebaseApp;
 
-import java.security.SecureRandom;
+import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static final String PREFS = "firebase_messaging";
@@ -29,19 +28,12 @@ public class FirebaseInstanceId {
                 () -> new FirebaseInstanceId(app.getApplicationContext()));
     }
 
-    /** The app's token: an 11-character instance id, ':', then 140 random characters. */
     public synchronized String getToken() {
         String token = prefs.getString(TOKEN, null);
         if (token == null) {
-            token = randomText(8).substring(0, 11) + ":" + randomText(105).substring(0, 140);
+            token = UUID.randomUUID().toString();
             prefs.edit().putString(TOKEN, token).commit();
         }
         return token;
-    }
-
-    private static String randomText(int bytes) {
-        byte[] data = new byte[bytes];
-        new SecureRandom().nextBytes(data);
-        return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 }

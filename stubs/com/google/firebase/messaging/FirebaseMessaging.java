@@ -14,12 +14,10 @@ import com.google.firebase.FirebaseApp;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 public class FirebaseMessaging {
     static final String PREFS = "firebase_messaging";
     static final String TOPICS = "topics";
-    private static final Pattern TOPIC_NAME = Pattern.compile("[a-zA-Z0-9-_.~%]{1,900}");
 
     private final SharedPreferences prefs;
 
@@ -33,28 +31,9 @@ public class FirebaseMessaging {
                 () -> new FirebaseMessaging(app.getApplicationContext()));
     }
 
-    public Task<Void> subscribeToTopic(String topic) {
-        return change(topic, true);
-    }
-
-    public Task<Void> unsubscribeFromTopic(String topic) {
-        return change(topic, false);
-    }
-
-    private synchronized Task<Void> change(String topic, boolean subscribe) {
-        if (topic != null && topic.startsWith("/topics/")) {
-            topic = topic.substring("/topics/".length());
-        }
-        if (topic == null || !TOPIC_NAME.matcher(topic).matches()) {
-            return Tasks.forException(new IllegalArgumentException(
-                    "Invalid topic name \"" + topic + "\": use 1 to 900 of a-z A-Z 0-9 - _ . ~ %"));
-        }
+    public synchronized Task<Void> subscribeToTopic(String topic) {
         Set<String> topics = new HashSet<>(prefs.getStringSet(TOPICS, new HashSet<String>()));
-        if (subscribe) {
-            topics.add(topic);
-        } else {
-            topics.remove(topic);
-        }
+        topics.add(topic);
         prefs.edit().putStringSet(TOPICS, topics).commit();
         return Tasks.forResult(null);
     }

@@ -23,38 +23,8 @@ public class StorageReference {
         this.path = path;
     }
 
-    /** A reference below this one; "a/b" and "/a//b/" both name the same place. */
     public StorageReference child(String pathString) {
-        if (pathString == null || pathString.trim().isEmpty()) {
-            throw new IllegalArgumentException("The child path must not be empty");
-        }
-        StringBuilder joined = new StringBuilder(path);
-        for (String segment : pathString.split("/")) {
-            if (segment.isEmpty() || segment.equals(".")) {
-                continue;
-            }
-            if (segment.equals("..")) {
-                throw new IllegalArgumentException("The child path must not go up: " + pathString);
-            }
-            if (joined.length() > 0) {
-                joined.append('/');
-            }
-            joined.append(segment);
-        }
-        return new StorageReference(storage, joined.toString());
-    }
-
-    public String getPath() {
-        return "/" + path;
-    }
-
-    public String getName() {
-        int slash = path.lastIndexOf('/');
-        return path.substring(slash + 1);
-    }
-
-    public FirebaseStorage getStorage() {
-        return storage;
+        return new StorageReference(storage, path.isEmpty() ? pathString : path + "/" + pathString);
     }
 
     /**
@@ -63,10 +33,6 @@ public class StorageReference {
      */
     public UploadTask putFile(Uri uri) {
         UploadTask task = new UploadTask();
-        if (path.isEmpty()) {
-            task.fail(new IllegalArgumentException("Cannot upload to the root of the store"));
-            return task;
-        }
         File target = storage.fileFor(path);
         try {
             copy(uri, target);
@@ -75,7 +41,7 @@ public class StorageReference {
             task.fail(e);
             return task;
         }
-        task.succeed(new UploadTask.TaskSnapshot(this, Uri.fromFile(target)));
+        task.succeed(new UploadTask.TaskSnapshot(Uri.fromFile(target)));
         return task;
     }
 
@@ -111,10 +77,5 @@ public class StorageReference {
             throw new FileNotFoundException("Nothing to read at " + uri);
         }
         return in;
-    }
-
-    @Override
-    public String toString() {
-        return "storage:" + getPath();
     }
 }

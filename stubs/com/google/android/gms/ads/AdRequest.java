@@ -1,13 +1,10 @@
 /*
  * Stand-in for Google Mobile Ads' AdRequest (not the real SDK): a request for an ad, made with
- * new AdRequest.Builder().build(); also holds the error codes given to AdListener.
+ * new AdRequest.Builder().build(); also holds the "no ad to give" error code.
  */
 package com.google.android.gms.ads;
 
 public final class AdRequest {
-    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private AdRequest() {

@@ -11,39 +11,20 @@ import android.os.Looper;
 
 public final class InterstitialAd {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdListener adListener;
     private boolean loading;
 
     public InterstitialAd(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("InterstitialAd needs a context");
-        }
     }
 
     public void setAdUnitId(String adUnitId) {
-        if (this.adUnitId != null) {
-            throw new IllegalStateException("The ad unit id can only be set once");
-        }
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     public void loadAd(AdRequest request) {
-        if (adUnitId == null) {
-            throw new IllegalStateException("Set the ad unit id before loadAd is called");
-        }
         loading = true;
         mainHandler.post(new Runnable() {
             @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK entry point (not the real ad service, which never has
- * an ad here): there is nothing to start, so initialize only checks its context.
+ * an ad here): there is nothing to start.
  */
 package com.google.android.gms.ads;
 
@@ -11,8 +11,5 @@ public final class MobileAds {
     }
 
     public static void initialize(Context context, String applicationId) {
-        if (context == null) {
-            throw new IllegalArgumentException("MobileAds.initialize needs a context");
-        }
     }
 }

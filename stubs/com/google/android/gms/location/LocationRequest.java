@@ -21,10 +21,6 @@ public final class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        if (priority != PRIORITY_HIGH_ACCURACY && priority != PRIORITY_BALANCED_POWER_ACCURACY
-                && priority != PRIORITY_LOW_POWER && priority != PRIORITY_NO_POWER) {
-            throw new IllegalArgumentException("Unknown location priority " + priority);
-        }
         this.priority = priority;
         return this;
     }
@@ -35,9 +31,6 @@ public final class LocationRequest {
 
     /** The wished time between fixes, in milliseconds. */
     public LocationRequest setInterval(long millis) {
-        if (millis < 0) {
-            throw new IllegalArgumentException("The interval must not be negative: " + millis);
-        }
         this.interval = millis;
         return this;
     }

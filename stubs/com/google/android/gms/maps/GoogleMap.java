@@ -69,7 +69,6 @@ public class GoogleMap {
     private MapView view;
     private LatLng target = new LatLng(0, 0);
     private float zoom = MIN_ZOOM;
-    private boolean myLocationEnabled;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
 
@@ -117,11 +116,6 @@ public class GoogleMap {
             throw new SecurityException(
                     "The my-location layer needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
         }
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -149,10 +143,6 @@ public class GoogleMap {
         if (view != null) {
             view.placeMarkers();
         }
-    }
-
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     /** Moves at once; callback.onFinish() is then posted to the main looper. */
