@@ -4,7 +4,8 @@
  * answers the app's form posts (a=b&c=d, Windows-1251, not URL-encoded) and the multipart
  * photo upload, keeps what it was told, and lets a test read what each path received.
  *
- *   /animals/createwal    userId                        -> the user's wallet, "0x" + 40 hex
+ *   /animals/createwal    userId                        -> the user's wallet, "0x" + 40 hex, also
+ *                                                          stored with its file name in users/<userId>
  *   /animals/catch        userId, animalId              -> records the catch
  *   /animals/checkbalance userId, walletnumber, animalId -> a purchase: refused until a test
  *                                                          calls setPaid(walletnumber)
@@ -13,6 +14,7 @@
  */
 package gameserver;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -116,7 +118,12 @@ public final class GameServer {
         if (userId == null || (animalId == null && !path.endsWith("createwal"))) {
             answer(exchange, 400, "userId and animalId are needed");
         } else if (path.endsWith("createwal")) {
-            answer(exchange, 200, walletFor(userId));
+            String walletNumber = walletFor(userId);
+            Map<String, Object> walletFields = new HashMap<>();
+            walletFields.put("walletnumber", walletNumber);
+            walletFields.put("walletFileName", walletNumber.substring(2) + ".json");
+            FirebaseDatabase.getInstance().getReference("users/" + userId).updateChildren(walletFields);
+            answer(exchange, 200, walletNumber);
         } else if (path.endsWith("catch")) {
             answer(exchange, 200, "Recorded: user " + userId + " caught animal " + animalId);
         } else if (path.endsWith("adopt")) {

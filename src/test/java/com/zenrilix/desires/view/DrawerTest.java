@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -57,7 +58,16 @@ public class DrawerTest {
         assertEquals(MainActivity.class.getName(), opened(activity, R.id.tvChat));
         assertEquals(MapActivity.class.getName(), opened(activity, R.id.tvMap));
         assertEquals(ProfileActivity.class.getName(), opened(activity, R.id.btProfile));
-        assertEquals(LoginActivity.class.getName(), opened(activity, R.id.ivExit));
+    }
+
+    @Test
+    public void exitOpensSignInAsTheOnlyScreen() throws Exception {
+        TestSupport.signUp("ann@example.com", "secret1");
+        UserListActivity users = Robolectric.setupActivity(UserListActivity.class);
+        users.findViewById(R.id.ivExit).performClick();
+        Intent intent = shadowOf(users).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 }

@@ -62,6 +62,9 @@ public class ProfileInfoPresenter implements ProfileInfoPresenterI{
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     User user = snapshot.getValue(User.class);
+                    if (user == null) {
+                        return;
+                    }
                     profileInfoViewI.setName(user.name);
                     profileInfoViewI.setPhone(user.phone);
                     if (user.age != null) {
@@ -77,7 +80,7 @@ public class ProfileInfoPresenter implements ProfileInfoPresenterI{
                     Log.i(LOG_TAG, "loadPost:onCancelled", error.toException());
                 }
             };
-            database.child("users").child(userId).addValueEventListener(userListener);
+            database.child("users").child(userId).addListenerForSingleValueEvent(userListener);
         } else {
             Log.i(LOG_TAG, "onAuthStateChanged signed_out");
         }

@@ -39,6 +39,7 @@ public class RegistrationActivity extends FragmentActivity implements Registrati
     private RadioButton rbFem;
     private ImageView ivPhoto;
     private Uri photoUri;
+    private String uidBefore;
 
     private RegistrationPresenterI presenter;
 
@@ -56,6 +57,8 @@ public class RegistrationActivity extends FragmentActivity implements Registrati
         ivPhoto = findViewById(R.id.ivPhoto);
 
         presenter = new RegistrationPresenter(this);
+        FirebaseUser userBefore = FirebaseAuth.getInstance().getCurrentUser();
+        uidBefore = userBefore == null ? null : userBefore.getUid();
 
         findViewById(R.id.btPhoto).setOnClickListener(new RegistrationActivityClickListener(this));
         findViewById(R.id.btRegister).setOnClickListener(new RegistrationActivityFirstClickListener(this));
@@ -94,12 +97,13 @@ public class RegistrationActivity extends FragmentActivity implements Registrati
 
     /**
      * After a successful sign-up the new user is signed in, and the picked photo goes to the
-     * photo server under that uid before the screen closes.
+     * photo server under that uid before the screen closes. Cancel and Back keep the signed-in
+     * user that the screen found, and send nothing.
      */
     @Override
     public void finish() {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        if (photoUri != null && user != null) {
+        if (photoUri != null && user != null && !user.getUid().equals(uidBefore)) {
             presenter.onUploadFile(photoUri, user.getUid());
         }
         super.finish();

@@ -70,6 +70,7 @@ public class DrawerView extends FrameLayout {
             // keeps the last name and avatar.
             FirebaseAuth.getInstance().signOut();
             Intent intent = new Intent(context, LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         });
 

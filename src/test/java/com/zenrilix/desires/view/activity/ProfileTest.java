@@ -27,6 +27,7 @@ import com.zenrilix.desires.entity.Desire;
 import com.zenrilix.desires.entity.User;
 import com.zenrilix.desires.entity.UserKill;
 import com.zenrilix.desires.entity.UserPhoto;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +128,23 @@ public class ProfileTest {
         info.findViewById(R.id.btSave).performClick();
         idle();
         assertEquals(0, (int) read("users/" + uid + "/age", Integer.class));
+    }
+
+    @Test
+    public void typedInfoOutlivesTheOnlineHeartbeat() {
+        View info = part(R.id.info);
+        ((EditText) info.findViewById(R.id.etName)).setText("Anna");
+        db("users/" + uid + "/lastTimeOnline").setValue(System.currentTimeMillis());
+        idle();
+        assertEquals("Anna", text(info, R.id.etName));
+    }
+
+    @Test
+    public void aNewAccountWithoutARecordFillsNothing() throws Exception {
+        FirebaseAuth.getInstance().signOut();
+        TestSupport.signUp("bob@example.com", "secret1");
+        idle();
+        assertEquals("Ann", text(part(R.id.info), R.id.etName));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.DocumentsContract;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -104,6 +105,18 @@ public class SignUpTest {
         ((EditText) form.findViewById(R.id.etPhone)).setText("+100200");
     }
 
+    private File pickPhoto(RegistrationActivity form) throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/lev.png"), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        MediaStoreProvider.path = photo.getPath();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        form.findViewById(R.id.btPhoto).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:7")));
+        return photo;
+    }
+
     @Test
     public void formCreatesTheUserWalletAnimalsAndSendsThePhoto() throws Exception {
         GameServer server = GameServer.start();
@@ -114,14 +127,7 @@ public class SignUpTest {
             fill(form, "bob@example.com", "secret1");
             form.findViewById(R.id.rbFem).performClick();
 
-            File photo = File.createTempFile("photo", ".png");
-            Files.copy(Paths.get("src/main/res/drawable/lev.png"), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            MediaStoreProvider.path = photo.getPath();
-            Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-            form.findViewById(R.id.btPhoto).performClick();
-            Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-            shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
-                    new Intent().setData(DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:7")));
+            File photo = pickPhoto(form);
             assertTrue(((ImageView) form.findViewById(R.id.ivPhoto)).getDrawable() instanceof BitmapDrawable);
 
             form.findViewById(R.id.btRegister).performClick();
@@ -155,6 +161,39 @@ public class SignUpTest {
             assertEquals("bob@example.com", upload.get("email"));
             assertEquals("fem", upload.get("gender"));
             assertEquals(photo.length(), new File(upload.get("image.file")).length());
+
+            waitFor(() -> read("users/" + uid + "/walletFileName", String.class) != null);
+            String wallet = read("users/" + uid + "/walletnumber", String.class);
+            assertTrue(wallet, wallet.matches("0x[0-9a-f]{40}"));
+            ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
+            idle();
+            assertEquals("Your wallet: " + wallet, TestSupport.text(profile.findViewById(R.id.pay), R.id.wallet));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void cancelSendsNoPhotoForTheSignedInUser() throws Exception {
+        GameServer server = GameServer.start();
+        try {
+            TestSupport.signUp("ann@example.com", "secret1");
+            RegistrationActivity form = openForm();
+            fill(form, "bob@example.com", "secret1");
+            pickPhoto(form);
+            form.findViewById(R.id.btCancel).performClick();
+            // AsyncTasks run one after another: once this one has run, an upload would have been sent.
+            boolean[] ran = {false};
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... nothing) {
+                    ran[0] = true;
+                    return null;
+                }
+            }.execute();
+            waitFor(() -> ran[0]);
+            assertTrue(form.isFinishing());
+            assertTrue(server.received("/dating2/user").isEmpty());
         } finally {
             server.stop();
         }
