@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Parcel;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -73,19 +76,53 @@ public class PartsTest {
         assertEquals("Turtle giraffe", text(holder.itemView, R.id.tvName));
     }
 
+    /**
+     * A list a few rows high over many items, scrolled down, so that rows are recycled.
+     */
+    private RecyclerView scrolled(RecyclerView.Adapter<?> adapter) {
+        RecyclerView rv = new RecyclerView(activity);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        rv.setAdapter(adapter);
+        activity.setContentView(rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 320, 400);
+        rv.scrollBy(0, 1500);
+        return rv;
+    }
+
     @Test
-    public void userRowsBindAndOpenTheCard() {
-        User user = new User();
-        user.name = "Bob";
-        user.age = 20;
-        user.userUid = "u2";
-        CustomRecyclerAdapter adapter = new CustomRecyclerAdapter(new ArrayList<>(Collections.singletonList(user)));
-        CustomRecyclerAdapter.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
-        adapter.onBindViewHolder(holder, 0);
-        assertEquals("Bob", text(holder.itemView, R.id.tvName));
-        assertEquals("20", text(holder.itemView, R.id.tvAge));
-        holder.itemView.performClick();
-        assertEquals(UserCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    public void recycledRowsShowTheirOwnItemsAndOpenTheirOwnUser() {
+        ArrayList<User> users = new ArrayList<>();
+        ArrayList<UserKill> kills = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            User user = new User();
+            user.name = "User " + i;
+            user.age = 20 + i;
+            user.userUid = "u" + i;
+            users.add(user);
+            UserKill kill = new UserKill();
+            kill.userkill = i % 3 + 1;
+            kills.add(kill);
+        }
+        RecyclerView rv = scrolled(new CustomRecyclerAdapter(users));
+        assertNull(rv.findViewHolderForAdapterPosition(0));
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            User user = users.get(rv.getChildAdapterPosition(row));
+            assertEquals(user.name, text(row, R.id.tvName));
+            assertEquals(String.valueOf(user.age), text(row, R.id.tvAge));
+            row.performClick();
+            Intent card = shadowOf(activity).getNextStartedActivity();
+            assertEquals(UserCardActivity.class.getName(), card.getComponent().getClassName());
+            assertEquals(user.userUid, card.getStringExtra("USER_ID"));
+        }
+        String[] names = {"Lion", "Bear", "Wolf"};
+        rv = scrolled(new AnimalRecyclerAdapter(kills));
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            assertEquals(names[rv.getChildAdapterPosition(row) % 3], text(row, R.id.tvName));
+        }
     }
 
     @Test

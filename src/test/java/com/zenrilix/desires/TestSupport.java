@@ -53,12 +53,10 @@ public final class TestSupport {
     }
 
     /**
-     * The row view at position, laying the list out first (lists in scroll views show all rows).
+     * The row view at position, as the screen lays it out (lists in scroll views show all rows).
      */
     public static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rv.layout(0, 0, rv.getMeasuredWidth(), rv.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 

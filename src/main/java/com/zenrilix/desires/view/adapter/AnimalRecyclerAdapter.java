@@ -21,27 +21,24 @@ public class AnimalRecyclerAdapter extends RecyclerView.Adapter<AnimalRecyclerAd
 
     private static final String TAG = "CustomAdapter";
 
-    /**
-     * These view fields are shared by the adapter. Every ViewHolder constructor overwrites them,
-     * so they always hold the views of the most recently created row.
-     */
-    private View itemV;
-
     private Context context;
 
-    private TextView tvName;
-
-    private ImageView ivPhoto;
-
-    private ImageView ivOnline;
-
-    private TextView tvAge;
-
 
     /**
-     * Provide a reference to the type of views that you are using (custom ViewHolder)
+     * Provide a reference to the type of views that you are using (custom ViewHolder). Each
+     * holder keeps the views of its own row.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
+        private View itemV;
+
+        private TextView tvName;
+
+        private ImageView ivPhoto;
+
+        private ImageView ivOnline;
+
+        private TextView tvAge;
+
         private final TextView textView;
 
         public ViewHolder(View v) {
@@ -99,6 +96,9 @@ public class AnimalRecyclerAdapter extends RecyclerView.Adapter<AnimalRecyclerAd
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
         Log.d(TAG, "Element " + position + " set.");
+        TextView tvName = viewHolder.tvName;
+        ImageView ivPhoto = viewHolder.ivPhoto;
+        TextView tvAge = viewHolder.tvAge;
 
         try {
             // A code outside 1 to 7 matches no case. A recycled row then keeps its previous name

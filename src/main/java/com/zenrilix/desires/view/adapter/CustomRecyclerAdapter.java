@@ -24,29 +24,28 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<CustomRecyclerAd
 
     private static final String TAG = "CustomAdapter";
 
-    private View itemV;
-
     private Context context;
-
-    private TextView tvName;
-
-    private ImageView ivPhoto;
-
-    private ImageView ivOnline;
-
-    private TextView tvAge;
 
 
     /**
-     * Provide a reference to the type of views that you are using (custom ViewHolder)
+     * Provide a reference to the type of views that you are using (custom ViewHolder). Each
+     * holder keeps the views of its own row.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
+        private View itemV;
+
+        private TextView tvName;
+
+        private ImageView ivPhoto;
+
+        private ImageView ivOnline;
+
+        private TextView tvAge;
+
         private final TextView textView;
 
         public ViewHolder(View v) {
             super(v);
-            // The adapter-level view fields are overwritten by every new holder. They point at the
-            // views of the last row created.
             itemV = v;
 
             context = v.getContext();
@@ -98,6 +97,10 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<CustomRecyclerAd
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
         Log.d(TAG, "Element " + position + " set.");
+        TextView tvName = viewHolder.tvName;
+        ImageView ivPhoto = viewHolder.ivPhoto;
+        TextView tvAge = viewHolder.tvAge;
+        View itemV = viewHolder.itemV;
 
         Picasso.with(this.context).load(mDataSetUsers.get(position).photo).into(ivPhoto);
 

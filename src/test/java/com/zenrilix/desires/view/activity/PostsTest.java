@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evelinestudio.animals.R;
 import com.zenrilix.desires.TestSupport;
@@ -91,6 +94,33 @@ public class PostsTest {
         }
         assertTrue(names(list(R.id.recent)).contains("Fishing,"));
         assertTrue(names(list(R.id.mine)).contains("Fishing,"));
+    }
+
+    @Test
+    public void eachPostListHasAHeading() {
+        String[] headings = {"Recent posts", "My posts", "My top posts"};
+        int[] lists = {R.id.recent, R.id.mine, R.id.top};
+        for (int i = 0; i < lists.length; i++) {
+            View list = main.findViewById(lists[i]);
+            ViewGroup column = (ViewGroup) list.getParent();
+            assertEquals(headings[i], ((TextView) column.getChildAt(column.indexOfChild(list) - 1)).getText().toString());
+        }
+    }
+
+    @Test
+    public void addDesireStaysOnScreenUnderALongList() throws Exception {
+        Desire desire = new Desire();
+        for (int i = 0; i < 30; i++) {
+            desire.name = "Desire " + i;
+            db("desire/d" + i).setValue(desire);
+        }
+        DesireListActivity desires = Robolectric.setupActivity(DesireListActivity.class);
+        TestSupport.waitFor(() -> desires.<RecyclerView>findViewById(R.id.rv).getChildCount() > 0);
+        View add = desires.findViewById(R.id.fbDesires);
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        assertTrue(add.getHeight() > 0);
+        assertTrue(at[1] + add.getHeight() <= desires.getWindow().getDecorView().getHeight());
     }
 
     @Test
