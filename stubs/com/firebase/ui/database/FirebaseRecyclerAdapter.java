@@ -1,6 +1,6 @@
 /*
  * Stand-in for FirebaseUI's FirebaseRecyclerAdapter (not the real library).
- * Listens to a query's children from construction on, keeps them as a list in query
+ * Listens to a query's children from construction until cleanup(), keeps them as a list in query
  * order, tells the RecyclerView about each insert/change/move/removal and shows each child,
  * converted to the model class, through populateViewHolder.
  */
@@ -24,6 +24,7 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final Class<T> modelClass;
     private final int modelLayout;
     private final Class<VH> viewHolderClass;
+    private final Query query;
     private final List<DataSnapshot> snapshots = new ArrayList<>();
 
     private final ChildEventListener listener = new ChildEventListener() {
@@ -71,7 +72,13 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
         this.modelClass = modelClass;
         this.modelLayout = modelLayout;
         this.viewHolderClass = viewHolderClass;
+        this.query = query;
         query.addChildEventListener(listener);
+    }
+
+    /** Stops listening to the query; the list keeps the items it has. */
+    public void cleanup() {
+        query.removeEventListener(listener);
     }
 
     @Override

@@ -124,6 +124,11 @@ public class FirebaseAuth {
         deliver(listener);
     }
 
+    /** The listener hears nothing more, not even a change already under way. */
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     private void notifyListeners() {
         for (AuthStateListener listener : listeners) {
             deliver(listener);

@@ -66,13 +66,13 @@ public class FirebaseDatabase {
         Map<String, Object> kept = new HashMap<>();
         List<String> order = new ArrayList<>();
         for (String key : keys) {
-            if (query.limit() > 0 && order.size() == query.limit()) {
-                break;
-            }
             if (query.inBounds(key, children.get(key))) {
                 kept.put(key, children.get(key));
                 order.add(key);
             }
+        }
+        while (query.limit() > 0 && order.size() > query.limit()) {
+            kept.remove(order.remove(0));
         }
         return new DataSnapshot(ref, kept.isEmpty() ? null : kept, Collections.unmodifiableList(order));
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Firebase Realtime Database's Query (not the real library).
  * An immutable description of a location plus ordering (by key, or by a child's value), inclusive
- * bounds on that order and a limit; listeners added to it are served by the in-memory database.
+ * bounds on that order and a limit to the last children; listeners added to it are served by the
+ * in-memory database.
  */
 package com.google.firebase.database;
 
@@ -15,7 +16,7 @@ public class Query {
     private final Object start;
     private final boolean hasEnd;
     private final Object end;
-    private final int limit; // 0 = no limit
+    private final int limit; // 0 = no limit, else the last limit children
 
     Query(FirebaseDatabase database, List<String> path) {
         this(database, path, null, false, null, false, null, 0);
@@ -49,7 +50,7 @@ public class Query {
         return new Query(database, path, orderBy, true, value, true, value, limit);
     }
 
-    public Query limitToFirst(int limit) {
+    public Query limitToLast(int limit) {
         if (limit <= 0) {
             throw new IllegalArgumentException("Limit must be a positive integer!");
         }

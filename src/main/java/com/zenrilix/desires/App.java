@@ -36,11 +36,12 @@ public class App extends MultiDexApplication
     private Disposable updateUserOnlineLastTime()
     {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        // The first tick fires 30 s after subscribing, not at once. takeUntil checks for a
-        // signed-out user on every tick and completes the stream once it sees one.
+        // The first tick fires 30 s after subscribing, not at once. takeWhile checks for a
+        // signed-in user on every tick and completes the stream, without that tick, once there
+        // is none.
         return Observable.interval(30, TimeUnit.SECONDS)
                 .timeInterval()
-                .takeUntil(s -> firebaseAuth.getCurrentUser() == null ? true : false)
+                .takeWhile(s -> firebaseAuth.getCurrentUser() != null)
                 .subscribe(
                         s ->
                         {
@@ -117,6 +118,10 @@ public class App extends MultiDexApplication
             if (user != null)
             {
                 Log.i(LOG_TAG, "onAuthStateChanged signed_in user.getUid()" + user.getUid());
+                if (mDisposable[0] != null)
+                {
+                    mDisposable[0].dispose();
+                }
                 mDisposable[0] = updateUserOnlineLastTime();
             }
             else

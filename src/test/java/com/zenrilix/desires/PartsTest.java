@@ -150,6 +150,13 @@ public class PartsTest {
         assertEquals("Bob", text(row, R.id.tvName));
         row.performClick();
         assertEquals(UserCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        User unflagged = new User();
+        unflagged.name = "Cid";
+        holder.bind(unflagged);
+        assertEquals("", text(row, R.id.tvName));
+        row.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class User
         this.gender = gender;
         this.phone = phone;
         this.email = email;
-        this.phone = phone;
+        this.score = score == null ? null : Double.valueOf(score);
         this.age = age;
         this.photo = photo;
         this.userUid = userUid;

@@ -167,6 +167,10 @@ markerHeightSalon =getResources().getDrawable(R.drawable.pin).getIntrinsicHeight
 
     @Override
     public void onMapReady(GoogleMap map) {
+        // A map already set up keeps its markers, popups and dialog when a marker tap asks again.
+        if (this.map == map) {
+            return;
+        }
         this.map = map;
         map.getUiSettings().setRotateGesturesEnabled(false);
         map.setOnMapClickListener(this);
@@ -179,7 +183,7 @@ markerHeightSalon =getResources().getDrawable(R.drawable.pin).getIntrinsicHeight
             map.setMyLocationEnabled(true);
             map.getUiSettings().setZoomControlsEnabled(true);
             // Clearing the map and both lookup maps together keeps marker keys matching what is
-            // drawn, since onMapReady can run again from onMarkerClick.
+            // drawn.
             map.clear();
             spotsalonMarkers.clear();
             spotmasterMarkers.clear();
@@ -289,8 +293,7 @@ markerHeightSalon =getResources().getDrawable(R.drawable.pin).getIntrinsicHeight
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        // Requests onMapReady again, which clears and re-adds every marker and, in multi-spot
-        // mode, shows the dialog again.
+        // Requests onMapReady again, which leaves a map that is already set up as it is.
         getMapAsync(this);
         Projection projection = map.getProjection();
         // Позиция выбранного маркера
@@ -363,6 +366,14 @@ markerHeightSalon =getResources().getDrawable(R.drawable.pin).getIntrinsicHeight
         // Запуск обработчика повторяющейся задачи
         handler.post(positionUpdaterRunnable);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(positionUpdaterRunnable);
+        // A new view sets the map up again.
+        map = null;
+    }
     /**
      * Keeps the popup pinned to trackedPosition while the camera pans or zooms, by recomputing the
      * popup's screen spot every interval.
@@ -380,11 +391,12 @@ markerHeightSalon =getResources().getDrawable(R.drawable.pin).getIntrinsicHeight
         @Override
         public void run() {
 
+            // Reposting first keeps the 16 ms cadence whichever branches run below, and keeps
+            // the loop going until the map is ready.
+            handler.postDelayed(this, POPUP_POSITION_REFRESH_INTERVAL);
             if(modeOnePoint) {
                 int currXPosition;
                 int currYPosition;
-                // Reposting first keeps the 16 ms cadence whichever branches run below.
-                handler.postDelayed(this, POPUP_POSITION_REFRESH_INTERVAL);
 
                 // Проверка видимости всплывающего окна и является ли для него верным, связанное местоположение
                 if (trackedPosition != null && infoWindowContainerSalon.getVisibility() == View.VISIBLE) {
@@ -435,6 +447,22 @@ markerHeightSalon =getResources().getDrawable(R.drawable.pin).getIntrinsicHeight
 
                         // Обновление параметры компоновки существующего маркера
                         infoWindowContainerClient.setLayoutParams(overlayLayoutParamsClient);
+                    }
+                }
+                if (trackedPosition != null && infoWindowContainerMaster.getVisibility() == View.VISIBLE) {
+                    Point targetPosition = map.getProjection().toScreenLocation(trackedPosition);
+
+                    currXPosition = targetPosition.x;
+                    currYPosition = targetPosition.y;
+
+                    if (lastXPosition != currXPosition || lastYPosition != currYPosition) {
+                        lastXPosition = currXPosition;
+                        lastYPosition = currYPosition;
+
+                        overlayLayoutParamsMaster.x = currXPosition - popupXOffset;
+                        overlayLayoutParamsMaster.y = currYPosition - popupYOffset - markerHeightMaster - 30;
+
+                        infoWindowContainerMaster.setLayoutParams(overlayLayoutParamsMaster);
                     }
                 }
             }

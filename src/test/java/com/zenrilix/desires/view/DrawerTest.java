@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evelinestudio.animals.R;
 import com.zenrilix.desires.TestSupport;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -58,6 +60,19 @@ public class DrawerTest {
         assertEquals(MainActivity.class.getName(), opened(activity, R.id.tvChat));
         assertEquals(MapActivity.class.getName(), opened(activity, R.id.tvMap));
         assertEquals(ProfileActivity.class.getName(), opened(activity, R.id.btProfile));
+    }
+
+    @Test
+    public void aClosedScreensHeaderStopsFollowingTheUser() throws Exception {
+        String uid = TestSupport.signUp("ann@example.com", "secret1");
+        db("users/" + uid + "/name").setValue("Ann");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        TextView name = screen.get().findViewById(R.id.btProfile).findViewById(R.id.tvName);
+        screen.pause().stop().destroy();
+        db("users/" + uid + "/name").setValue("Anna");
+        idle();
+        assertEquals("Ann", name.getText().toString());
     }
 
     @Test

@@ -80,5 +80,9 @@ public class MapScreenTest {
         assertEquals(1, pins.size());
         assertEquals(new LatLng(50.45, 30.52), map.map.getCameraPosition().target);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        pins.get(0).performClick();
+        idle();
+        assertTrue(pins.get(0).isAttachedToWindow());
     }
 }

@@ -25,12 +25,13 @@ class MakeWallet extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         String result = "";
+        HttpURLConnection client = null;
 
         try {
             userId = params[0];
 
             URL url = new URL("http://api.example:8080/animals/createwal");
-            HttpURLConnection client = (HttpURLConnection) url.openConnection();
+            client = (HttpURLConnection) url.openConnection();
 
             client.setDoOutput(true);
             client.setDoInput(true);
@@ -81,6 +82,10 @@ class MakeWallet extends AsyncTask<String, Void, String> {
 
             database.child("settings").child("address").addListenerForSingleValueEvent(valueEventListener);
 
+        } finally {
+            if (client != null) {
+                client.disconnect();
+            }
         }
         return result;
     }

@@ -19,6 +19,7 @@ public class ProfileInfoPresenter implements ProfileInfoPresenterI{
     private final ProfileInfoViewI profileInfoViewI;
     private static final String LOG_TAG = "@@ProfileInfoFragment";
     private ProfileInfoModelI model;
+    private FirebaseAuth.AuthStateListener authStateListener;
 
     public ProfileInfoPresenter(ProfileInfoViewI profileInfoViewI){
         this.profileInfoViewI = profileInfoViewI;
@@ -51,7 +52,13 @@ public class ProfileInfoPresenter implements ProfileInfoPresenterI{
         final DatabaseReference database = FirebaseDatabase.getInstance().getReference();
 
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        mAuth.addAuthStateListener((FirebaseAuth auth) -> onAuthStateChanged(database, auth));
+        authStateListener = (FirebaseAuth auth) -> onAuthStateChanged(database, auth);
+        mAuth.addAuthStateListener(authStateListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        FirebaseAuth.getInstance().removeAuthStateListener(authStateListener);
     }
 
     void onAuthStateChanged(final DatabaseReference database, FirebaseAuth auth) {

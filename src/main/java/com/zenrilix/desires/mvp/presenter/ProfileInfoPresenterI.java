@@ -4,4 +4,5 @@ public interface ProfileInfoPresenterI {
     void onSaveProfileButtonClick();
     void onCancelButtonClick();
     void setUser();
+    void onDestroy();
 }

@@ -81,7 +81,13 @@ public class RegistrationPresenter implements RegistrationPresenterI {
         String bornYear = registrationViewI.getBornYear();
         String gender = registrationViewI.getGender();
         String phone = registrationViewI.getPhone();
-        int bornYearInt = Integer.parseInt(bornYear);
+        int bornYearInt;
+        try {
+            bornYearInt = Integer.parseInt(bornYear);
+        } catch (NumberFormatException e) {
+            registrationViewI.showNotification("Born year must be a number");
+            return;
+        }
 
         auth.createUserWithEmailAndPassword(email, password)
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
@@ -280,8 +286,10 @@ public class RegistrationPresenter implements RegistrationPresenterI {
 
             } catch (ClientProtocolException e) {
                 responseString = e.toString();
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 responseString = e.toString();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;

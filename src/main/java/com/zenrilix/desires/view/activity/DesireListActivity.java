@@ -20,6 +20,8 @@ import com.google.firebase.database.FirebaseDatabase;
  */
 public class DesireListActivity extends FragmentActivity {
 
+    private FirebaseRecyclerAdapter<Desire, DesireProfileHolder> adapter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,7 +29,7 @@ public class DesireListActivity extends FragmentActivity {
 
         RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.setAdapter(new FirebaseRecyclerAdapter<Desire, DesireProfileHolder>(Desire.class, R.layout.list_row_desire,
+        rv.setAdapter(adapter = new FirebaseRecyclerAdapter<Desire, DesireProfileHolder>(Desire.class, R.layout.list_row_desire,
                 DesireProfileHolder.class, FirebaseDatabase.getInstance().getReference().child(AppData.FB_DESIRE)) {
             @Override
             public void populateViewHolder(DesireProfileHolder holder, Desire model, int position) {
@@ -36,6 +38,12 @@ public class DesireListActivity extends FragmentActivity {
         });
 
         findViewById(R.id.fbDesires).setOnClickListener(new DesireListActivityClickListener());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.cleanup();
     }
 
     /**

@@ -29,8 +29,9 @@ class GameRequest extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         String textResult = "";
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(strings[0]).openConnection();
+            connection = (HttpURLConnection) new URL(strings[0]).openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setChunkedStreamingMode(0);
@@ -48,6 +49,10 @@ class GameRequest extends AsyncTask<String, Void, String> {
             in.close();
         } catch (Exception e) {
             textResult = e.toString();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return textResult;
     }

@@ -41,8 +41,8 @@ public class UserHolder extends RecyclerView.ViewHolder {
 
     public void bind(final User user) {
 
-        // When isShop is null, nothing is bound. A recycled row then keeps the previous user's
-        // content and click listener.
+        // When isShop is null, the row is cleared, so a recycled row shows nothing of the
+        // previous user and opens no card.
         if (user.isShop != null) {
 
             Picasso.with(this.context).load(user.photo).into(ivPhoto);
@@ -74,6 +74,12 @@ public class UserHolder extends RecyclerView.ViewHolder {
                 userCard.putExtra("USER_ID", user.userUid);
                 context.startActivity(userCard);
             });
+        } else {
+            Picasso.with(this.context).load((String) null).into(ivPhoto);
+            tvName.setText(null);
+            tvAge.setText(null);
+            ivOnline.setVisibility(View.INVISIBLE);
+            itemView.setOnClickListener(null);
         }
 
     }

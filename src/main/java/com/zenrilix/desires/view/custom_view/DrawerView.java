@@ -52,6 +52,9 @@ public class DrawerView extends FrameLayout {
     private TextView tvName;
     private ImageView ivAvatar;
     private View btProfile;
+    private FirebaseAuth.AuthStateListener authStateListener;
+    private DatabaseReference userReference;
+    private ValueEventListener userListener;
     /**
      * Both constructors call this after super(), so the layout and listeners are set up exactly
      * once per instance.
@@ -94,14 +97,15 @@ public class DrawerView extends FrameLayout {
         });
 
         // Fires once on registration with the current state, then on every sign-in and sign-out.
-        // Each signed-in call attaches one more value listener to that user's node.
-        FirebaseAuth.getInstance().addAuthStateListener(firebaseAuth -> {
+        // Each signed-in call moves the value listener to that user's node.
+        authStateListener = firebaseAuth -> {
             FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
             if (firebaseUser != null) {
                 // User is signed in
                 String userId = firebaseUser.getUid();
                 DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
-                ValueEventListener userListener = new ValueEventListener() {
+                removeUserListener();
+                userListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Null when users/<uid> holds no data; the header then keeps its previous
@@ -120,15 +124,17 @@ public class DrawerView extends FrameLayout {
                         Log.i(LOG_TAG, "loadPost:onCancelled", databaseError.toException());
                     }
                 };
-                // The listener stays attached, so the header refreshes on every change to the user
-                // record, not only once.
-                databaseReference.child("users").child(userId).addValueEventListener(userListener);
+                // The listener stays attached until the next sign-in or until the drawer leaves its
+                // window, so the header refreshes on every change to the user record, not only once.
+                userReference = databaseReference.child("users").child(userId);
+                userReference.addValueEventListener(userListener);
 
             } else {
                 // User is signed out
                 Log.i(LOG_TAG, "onAuthStateChanged signed_out");
             }
-        });
+        };
+        FirebaseAuth.getInstance().addAuthStateListener(authStateListener);
 
         btProfile = view.findViewById(R.id.btProfile);
         btProfile.setOnClickListener(v -> {
@@ -137,6 +143,22 @@ public class DrawerView extends FrameLayout {
         });
 
         requestLayout();
+    }
+
+    private void removeUserListener() {
+        if (userReference != null) {
+            userReference.removeEventListener(userListener);
+        }
+    }
+
+    /**
+     * The screen holding the drawer is gone: the header stops following sign-ins and the user.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        FirebaseAuth.getInstance().removeAuthStateListener(authStateListener);
+        removeUserListener();
     }
 
     public void setTitle(String title) {

@@ -18,13 +18,14 @@ class CatchAnimal extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         String textResult = "";
+        HttpURLConnection connection = null;
          try {
             // Expects the user id first and the animal id second; fewer than two arguments throws
             // and is caught below.
             String userId = strings[0];
             String animalId = strings[1];
             URL url = new URL("http://api.example:8080/animals/catch");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             // Enable writing
             connection.setDoOutput(true);
@@ -57,6 +58,10 @@ class CatchAnimal extends AsyncTask<String, Void, String> {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return textResult;
     }

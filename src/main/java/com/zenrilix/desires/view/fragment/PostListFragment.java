@@ -22,6 +22,8 @@ import com.google.firebase.database.Query;
  */
 public abstract class PostListFragment extends Fragment {
 
+    private FirebaseRecyclerAdapter<Desire, DesireProfileHolder> adapter;
+
     public abstract Query getQuery(DatabaseReference databaseReference);
 
     public String getUid() {
@@ -34,7 +36,7 @@ public abstract class PostListFragment extends Fragment {
 
         RecyclerView rv = rootView.findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
-        rv.setAdapter(new FirebaseRecyclerAdapter<Desire, DesireProfileHolder>(Desire.class, R.layout.list_row_desire,
+        rv.setAdapter(adapter = new FirebaseRecyclerAdapter<Desire, DesireProfileHolder>(Desire.class, R.layout.list_row_desire,
                 DesireProfileHolder.class, getQuery(FirebaseDatabase.getInstance().getReference())) {
             @Override
             public void populateViewHolder(DesireProfileHolder holder, Desire model, int position) {
@@ -42,5 +44,11 @@ public abstract class PostListFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.cleanup();
     }
 }

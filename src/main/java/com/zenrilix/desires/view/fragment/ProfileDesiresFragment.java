@@ -31,6 +31,8 @@ public class ProfileDesiresFragment extends Fragment {
 
     private View fbDesires;
 
+    private FirebaseRecyclerAdapter mAdapter;
+
     private void setRvUsers() {
         // getCurrentUser() is null when nobody is signed in, so this view can only be built during
         // an authenticated session.
@@ -44,7 +46,7 @@ public class ProfileDesiresFragment extends Fragment {
 
 
         // Each matching desire becomes one list_row_desire row bound through DesireProfileHolder.
-        FirebaseRecyclerAdapter mAdapter = new FirebaseRecyclerAdapter<Desire, DesireProfileHolder>(Desire.class, R.layout.list_row_desire,
+        mAdapter = new FirebaseRecyclerAdapter<Desire, DesireProfileHolder>(Desire.class, R.layout.list_row_desire,
                 DesireProfileHolder.class, query) {
             @Override
             public void populateViewHolder(DesireProfileHolder holder, Desire model, int position) {
@@ -104,5 +106,11 @@ public class ProfileDesiresFragment extends Fragment {
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAdapter.cleanup();
     }
 }

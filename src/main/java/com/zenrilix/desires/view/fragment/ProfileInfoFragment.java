@@ -72,6 +72,12 @@ public class ProfileInfoFragment extends Fragment implements ProfileInfoViewI {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.onDestroy();
+    }
+
     void onSaveClick(final View view) {
         presenter.onSaveProfileButtonClick();
     }

@@ -49,6 +49,8 @@ public class ProfilePhotoFragment extends Fragment implements ProfilePhotoViewI 
 
     private RecyclerView rv;
 
+    private FirebaseRecyclerAdapter mAdapter;
+
     private void setRv() {
         Class type = UserPhoto.class;
         Class modelParser = UserPhotoHolder.class;
@@ -61,7 +63,7 @@ public class ProfilePhotoFragment extends Fragment implements ProfilePhotoViewI 
 
         // The raw Class variables make this construction unchecked; each photoMap child maps to
         // one UserPhoto bound through UserPhotoHolder.
-        FirebaseRecyclerAdapter mAdapter = new FirebaseRecyclerAdapter<UserPhoto, UserPhotoHolder>(type, R.layout.list_row_photo_user,
+        mAdapter = new FirebaseRecyclerAdapter<UserPhoto, UserPhotoHolder>(type, R.layout.list_row_photo_user,
                 modelParser, query) {
             @Override
             public void populateViewHolder(UserPhotoHolder holder, UserPhoto model, int position) {
@@ -140,6 +142,12 @@ public class ProfilePhotoFragment extends Fragment implements ProfilePhotoViewI 
         setRv();
         presenter.bindView(this);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAdapter.cleanup();
     }
 
     void onAddPhotoClick(final View view) {

@@ -9,9 +9,9 @@ public class RecentPostsFragment extends PostListFragment {
 
     @Override
     public Query getQuery(DatabaseReference databaseReference) {
-        // First 100 posts
+        // Last 100 posts, the most recent, as push keys are ordered by time
         Query recentPostsQuery = databaseReference.child("posts")
-                .limitToFirst(100);
+                .limitToLast(100);
 
         return recentPostsQuery;
     }

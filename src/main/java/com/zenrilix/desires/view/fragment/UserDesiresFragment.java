@@ -35,6 +35,7 @@ public class UserDesiresFragment extends Fragment {
     private Flowable<User> observeble;
     private Disposable disposable;
     private String userId;
+    private FirebaseRecyclerAdapter mAdapter;
 
 
     /**
@@ -44,7 +45,8 @@ public class UserDesiresFragment extends Fragment {
 
 
     /**
-     * Each call builds a new adapter and replaces the previous one on the same RecyclerView.
+     * Each call builds a new adapter and replaces the previous one on the same RecyclerView; the
+     * previous one stops listening first.
      */
     private void setRvUsers(String userId) {
         Query query = database.child("desire").orderByChild("userUid").equalTo(userId);
@@ -52,7 +54,10 @@ public class UserDesiresFragment extends Fragment {
         RecyclerView rv = rootView.findViewById(R.id.rv);
 
 
-        FirebaseRecyclerAdapter mAdapter = new FirebaseRecyclerAdapter<Desire, DesireProfileHolder>(Desire.class, R.layout.list_row_desire,
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
+        mAdapter = new FirebaseRecyclerAdapter<Desire, DesireProfileHolder>(Desire.class, R.layout.list_row_desire,
                 DesireProfileHolder.class, query) {
             @Override
             public void populateViewHolder(DesireProfileHolder holder, Desire model, int position) {
@@ -116,5 +121,11 @@ public class UserDesiresFragment extends Fragment {
         if (disposable != null) {
             disposable.dispose();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAdapter.cleanup();
     }
 }

@@ -51,6 +51,7 @@ import com.patloew.rxlocation.RxLocation;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +82,8 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
     private RadioButton rbGenderFem;
     private LatLng trackedPosition;
     private InterstitialAd mInterstitialAd;
+    private FirebaseRecyclerAdapter<Animal, AnimalHolder> firebaseRecyclerAdapter;
+    private Disposable locationDisposable;
 
     private GeoFire geoFire;
     private GeoQuery geoQuery;
@@ -123,8 +126,11 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
     private void setRvAnimals() {
 
         // The adapter captures the query at the moment it is built; setQuery runs this method
-        // again with the new query.
-        FirebaseRecyclerAdapter<Animal, AnimalHolder> firebaseRecyclerAdapter =
+        // again with the new query, and the previous adapter stops listening.
+        if (firebaseRecyclerAdapter != null) {
+            firebaseRecyclerAdapter.cleanup();
+        }
+        firebaseRecyclerAdapter =
                 new FirebaseRecyclerAdapter<Animal, AnimalHolder>(Animal.class, R.layout.list_row_user,
                         AnimalHolder.class, query) {
                     @Override
@@ -286,14 +292,14 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
 
     void onPermissionResult(final Observable<Location> observable, final Boolean granted) throws Exception {
         if (granted)
-            observable.subscribe(this::onLocationUpdate);
+            locationDisposable = observable.subscribe(this::onLocationUpdate);
     }
 
     void onLocationUpdate(final Location location) throws Exception {
         geoLocation = new GeoLocation(location.getLatitude(), location.getLongitude());
 
-        // Only the first update with a nonzero latitude starts a listened query. A fix exactly on
-        // the equator is skipped. Later updates only refresh geoLocation.
+        // Only the first update after each start with a nonzero latitude starts a listened query.
+        // A fix exactly on the equator is skipped. Later updates only refresh geoLocation.
         if (location.getLatitude() != 0 && firsti) {
             doGeoQuery(geoLocation, radius);
             firsti = false;
@@ -306,6 +312,8 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
     @Override
     public void onStart() {
         super.onStart();
+        // Each start listens for a first fix again, as onStop detached the listened query.
+        firsti = true;
 
         // No listener is attached to this query. Callbacks come only from the query that
         // doGeoQuery creates.
@@ -316,8 +324,17 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
     @Override
     public void onStop() {
         super.onStop();
-        // Detaches every listener from whichever query is current.
+        // Detaches every listener from whichever query is current, and stops the fixes.
         geoQuery.removeAllListeners();
+        if (locationDisposable != null) {
+            locationDisposable.dispose();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        firebaseRecyclerAdapter.cleanup();
     }
 
     @Override

@@ -63,6 +63,7 @@ public class UserPayFragment extends Fragment {
 
     RecyclerView rvUsers;
     AnimalRecyclerAdapter mAdapter;
+    private FirebaseRecyclerAdapter<UserKill, UserKillHolder> adapter;
     ArrayList<UserKill> mDatasetKills = new ArrayList<>();
 
     Button btPlay;
@@ -111,9 +112,9 @@ public class UserPayFragment extends Fragment {
         layoutManager = new GridLayoutManager(context,2);
         rvUsers.setLayoutManager(layoutManager);
         rvUsers.setHasFixedSize(false);
-        // The adapter stays subscribed to users/<uid>/kills, so rows are added or rebound whenever
-        // that node changes.
-        FirebaseRecyclerAdapter<UserKill, UserKillHolder> adapter = new FirebaseRecyclerAdapter<UserKill, UserKillHolder>(
+        // The adapter stays subscribed to users/<uid>/kills while the view exists, so rows are added
+        // or rebound whenever that node changes.
+        adapter = new FirebaseRecyclerAdapter<UserKill, UserKillHolder>(
                 UserKill.class,
                 R.layout.list_row_user,
                 UserKillHolder.class,
@@ -152,8 +153,8 @@ public class UserPayFragment extends Fragment {
                 try {
                     btPay.setEnabled(true);
                     txAmount.setText(getString(R.string.amount) + " Click to check in Blockchain");
-                    // openBlockchainExplorer builds its URL from this field. Until this line runs
-                    // the field is null, and string concatenation inserts the text "null".
+                    // openBlockchainExplorer builds its URL from this field, and opens nothing
+                    // until this line has run.
                     userwalletnumber =  user.walletnumber.toString();
                     txWallet.setText(getString(R.string.yourwallet) + " " + user.walletnumber.toString());
                     txWithdrawWallet.setText(user.withdrawwallet.toString());
@@ -174,7 +175,16 @@ public class UserPayFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.cleanup();
+    }
+
     void openBlockchainExplorer(View v) {
+        if (userwalletnumber == null) {
+            return;
+        }
         // Open the user's wallet address in the block explorer
         String url = "https://etherscan.io/address/" +  userwalletnumber;
         Intent i = new Intent(Intent.ACTION_VIEW);

@@ -42,6 +42,8 @@ public class UserPhotoFragment extends Fragment {
 
     private InterstitialAd mInterstitialAd;
 
+    private FirebaseRecyclerAdapter<UserPhoto, UserPhotoHolder> adapter;
+
     DatabaseReference database = FirebaseDatabase.getInstance().getReference();
 
     public UserPhotoFragment() {
@@ -50,7 +52,7 @@ public class UserPhotoFragment extends Fragment {
 
     private void setRv(){
         RecyclerView recyclerView = rootView.findViewById(R.id.rv);
-        FirebaseRecyclerAdapter<UserPhoto, UserPhotoHolder> adapter = new FirebaseRecyclerAdapter<UserPhoto, UserPhotoHolder>(
+        adapter = new FirebaseRecyclerAdapter<UserPhoto, UserPhotoHolder>(
                 UserPhoto.class,
                 R.layout.list_row_photo_user,
                 UserPhotoHolder.class,
@@ -143,6 +145,12 @@ public class UserPhotoFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.cleanup();
     }
 
 }

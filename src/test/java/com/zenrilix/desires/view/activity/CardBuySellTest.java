@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,8 +59,9 @@ public class CardBuySellTest {
         desire.name = "Sea";
         desire.userUid = "u2";
         db("desire/d1").setValue(desire);
-        UserCardActivity card = Robolectric.buildActivity(UserCardActivity.class,
-                open(UserCardActivity.class, AppData.USER_ID, "u2")).setup().get();
+        ActivityController<UserCardActivity> controller = Robolectric.buildActivity(UserCardActivity.class,
+                open(UserCardActivity.class, AppData.USER_ID, "u2")).setup();
+        UserCardActivity card = controller.get();
         idle();
 
         assertEquals("Bob", text(card.findViewById(R.id.details), R.id.tvName));
@@ -68,12 +70,22 @@ public class CardBuySellTest {
         assertEquals(2, ((GridLayoutManager) photos.getLayoutManager()).getSpanCount());
         RecyclerView desires = card.findViewById(R.id.desires).findViewById(R.id.rv);
         assertEquals("Sea", text(row(desires, 0), R.id.tvName));
+        RecyclerView.Adapter<?> before = desires.getAdapter();
 
         db("users/u2/name").setValue("Robert");
         db("desire/d2").setValue(desire);
         idle();
         assertEquals("Robert", text(card.findViewById(R.id.details), R.id.tvName));
-        assertEquals(2, ((RecyclerView) card.findViewById(R.id.desires).findViewById(R.id.rv)).getAdapter().getItemCount());
+        RecyclerView.Adapter<?> after = desires.getAdapter();
+        assertEquals(2, after.getItemCount());
+        assertEquals(1, before.getItemCount());
+
+        controller.pause().stop().destroy();
+        db("desire/d3").setValue(desire);
+        db("users/u2/photoMap/p4").setValue(user.photoMap.get("p1"));
+        idle();
+        assertEquals(2, after.getItemCount());
+        assertEquals(3, photos.getAdapter().getItemCount());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.evelinestudio.animals.R;
 import com.zenrilix.desires.TestSupport;
 import com.zenrilix.desires.entity.Desire;
 import com.zenrilix.desires.entity.User;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,20 @@ public class PostsTest {
         }
         assertTrue(names(list(R.id.recent)).contains("Fishing,"));
         assertTrue(names(list(R.id.mine)).contains("Fishing,"));
+    }
+
+    @Test
+    public void recentPostsAreTheNewestHundred() {
+        Map<String, Object> post = new HashMap<>();
+        for (int i = 0; i <= 100; i++) {
+            post.put("name", "Post " + i);
+            db("posts").push().setValue(post);
+        }
+        idle();
+        FirebaseRecyclerAdapter<?, ?> recent = (FirebaseRecyclerAdapter<?, ?>) list(R.id.recent).getAdapter();
+        assertEquals(100, recent.getItemCount());
+        assertEquals("Post 2", ((Desire) recent.getItem(0)).name);
+        assertEquals("Other's", ((Desire) recent.getItem(99)).name);
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +48,7 @@ import java.util.Map;
 public class ProfileTest {
 
     private String uid;
+    private ActivityController<ProfileActivity> controller;
     private ProfileActivity activity;
 
     private static UserPhoto photo(String url) {
@@ -90,7 +92,8 @@ public class ProfileTest {
         db("desire/d1").setValue(desire("Sea", uid));
         db("desire/d2").setValue(desire("Mountains", uid));
         db("desire/d3").setValue(desire("Not mine", "someone"));
-        activity = Robolectric.setupActivity(ProfileActivity.class);
+        controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -145,6 +148,26 @@ public class ProfileTest {
         TestSupport.signUp("bob@example.com", "secret1");
         idle();
         assertEquals("Ann", text(part(R.id.info), R.id.etName));
+    }
+
+    @Test
+    public void aClosedProfileStopsListening() throws Exception {
+        EditText name = part(R.id.info).findViewById(R.id.etName);
+        RecyclerView.Adapter<?> photos = list(R.id.photos).getAdapter();
+        RecyclerView.Adapter<?> kills = list(R.id.pay).getAdapter();
+        RecyclerView.Adapter<?> desires = list(R.id.desires).getAdapter();
+        controller.pause().stop().destroy();
+        db("users/" + uid + "/name").setValue("Anna");
+        db("users/" + uid + "/photoMap/p3").setValue(photo("file:///p3.png"));
+        db("users/" + uid + "/kills/a5").setValue(kill("a5", 5));
+        db("desire/d4").setValue(desire("Lake", uid));
+        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret1");
+        idle();
+        assertEquals("Ann", name.getText().toString());
+        assertEquals(2, photos.getItemCount());
+        assertEquals(2, kills.getItemCount());
+        assertEquals(2, desires.getItemCount());
     }
 
     @Test

@@ -214,8 +214,15 @@ public class SignUpTest {
     }
 
     @Test
-    public void shortPasswordShowsTheErrorAndCancelCloses() {
+    public void badFieldsShowTheirErrorAndCancelCloses() {
         RegistrationActivity form = openForm();
+        fill(form, "dan@example.com", "secret1");
+        ((EditText) form.findViewById(R.id.etBornYear)).setText("");
+        form.findViewById(R.id.btRegister).performClick();
+        idle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals("Born year must be a number", ShadowToast.getTextOfLatestToast());
+
         fill(form, "dan@example.com", "12345");
         form.findViewById(R.id.btRegister).performClick();
         idle();

@@ -12,7 +12,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,6 +50,7 @@ import java.util.Map;
 public class UserListTest {
 
     private String uid;
+    private ActivityController<UserListActivity> controller;
     private UserListActivity activity;
 
     private static User user(String name, Integer age) {
@@ -59,7 +64,8 @@ public class UserListTest {
     public void setUp() throws Exception {
         uid = TestSupport.signUp("ann@example.com", "secret1");
         TestSupport.grantLocation();
-        activity = Robolectric.setupActivity(UserListActivity.class);
+        controller = Robolectric.buildActivity(UserListActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -118,6 +124,16 @@ public class UserListTest {
         activity.findViewById(R.id.ivSearch).performClick();
         assertEquals("Age must be a number", to.getError().toString());
         assertSame(filtered, rv.getAdapter());
+    }
+
+    @Test
+    public void aStoppedScreenTakesNoFixesAndARestartedOneTheSame() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        int started = shadowOf(manager).getLocationUpdateListeners().size();
+        controller.pause().stop();
+        controller.start().resume();
+        idle();
+        assertEquals(started, shadowOf(manager).getLocationUpdateListeners().size());
     }
 
     @Test
