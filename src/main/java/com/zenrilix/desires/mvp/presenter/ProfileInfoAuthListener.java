@@ -4,13 +4,13 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 
 final class ProfileInfoAuthListener implements FirebaseAuth.AuthStateListener {
-    private final Object presenter;
-    private final Object reference;
+    private final ProfileInfoPresenter presenter;
+    private final DatabaseReference reference;
 
     private final void dispatch(FirebaseAuth it) {
-        ((ProfileInfoPresenter)presenter).onAuthStateChanged((DatabaseReference)reference, it);
+        presenter.onAuthStateChanged(reference, it);
     }
-    public ProfileInfoAuthListener(Object presenter, Object reference) {
+    public ProfileInfoAuthListener(ProfileInfoPresenter presenter, DatabaseReference reference) {
         this.presenter = presenter;
         this.reference = reference;
     }

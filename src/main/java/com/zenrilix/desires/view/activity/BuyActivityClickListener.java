@@ -3,17 +3,17 @@ package com.zenrilix.desires.view.activity;
 import android.view.View;
 
 /**
- * Routes clicks to the BuyActivity passed in. The cast fails if any other object is given.
+ * Routes clicks to the BuyActivity passed in.
  */
 final class BuyActivityClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final BuyActivity activity;
 
-    public BuyActivityClickListener(Object obj) {
-        activity = obj;
+    public BuyActivityClickListener(BuyActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        ((BuyActivity) activity).onBuyClick(view);
+        activity.onBuyClick(view);
     }
 }

@@ -5,18 +5,17 @@ import com.zenrilix.desires.entity.User;
 import io.reactivex.functions.Consumer;
 
 /**
- * Forwards each emitted User to the BuyActivity owner. Any other owner or item type throws
- * ClassCastException.
+ * Forwards each emitted User to the BuyActivity owner.
  */
-final class BuyActivityUserConsumer implements Consumer {
-    private final Object owner;
+final class BuyActivityUserConsumer implements Consumer<User> {
+    private final BuyActivity owner;
 
-    public BuyActivityUserConsumer(Object obj) {
-        owner = obj;
+    public BuyActivityUserConsumer(BuyActivity owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        ((BuyActivity) owner).onUserLoaded((User) obj);
+    public final void accept(User user) throws Exception {
+        owner.onUserLoaded(user);
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  * handlers.
  */
 final class LoginActivityClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final LoginActivity activity;
 
-    public LoginActivityClickListener(Object obj) {
-        activity = obj;
+    public LoginActivityClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        ((LoginActivity) activity).onSignInClick(view);
+        activity.onSignInClick(view);
     }
 }

@@ -8,14 +8,14 @@ import com.google.android.gms.tasks.Task;
  * check the outcome.
  */
 final class LoginActivityCompleteListener implements OnCompleteListener {
-    private final Object activity;
+    private final LoginActivity activity;
 
-    public LoginActivityCompleteListener(Object obj) {
-        activity = obj;
+    public LoginActivityCompleteListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onComplete(Task task) {
-        ((LoginActivity) activity).onSignInComplete(task);
+        activity.onSignInComplete(task);
     }
 }

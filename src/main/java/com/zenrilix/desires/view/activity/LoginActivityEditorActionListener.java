@@ -4,16 +4,16 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 final class LoginActivityEditorActionListener implements TextView.OnEditorActionListener {
-    private final Object activity;
+    private final LoginActivity activity;
 
-    public LoginActivityEditorActionListener(Object obj) {
-        activity = obj;
+    public LoginActivityEditorActionListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // The activity's boolean goes back to Android. True marks the editor action as handled and
         // stops default processing.
-        return ((LoginActivity) activity).onPasswordAction(textView, i, keyEvent);
+        return activity.onPasswordAction(textView, i, keyEvent);
     }
 }

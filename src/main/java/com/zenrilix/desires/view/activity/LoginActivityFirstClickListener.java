@@ -3,17 +3,17 @@ package com.zenrilix.desires.view.activity;
 import android.view.View;
 
 /**
- * Sends clicks to one LoginActivity handler, so the constructor argument must be a LoginActivity.
+ * Sends clicks to one LoginActivity handler.
  */
 final class LoginActivityFirstClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final LoginActivity activity;
 
-    public LoginActivityFirstClickListener(Object obj) {
-        activity = obj;
+    public LoginActivityFirstClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        ((LoginActivity) activity).onRegistrationClick(view);
+        activity.onRegistrationClick(view);
     }
 }

@@ -5,17 +5,17 @@ import android.location.Location;
 import io.reactivex.functions.Consumer;
 
 /**
- * Each emitted item must be a Location and the owner a LoginActivity, or accept throws.
+ * Hands each emitted Location to LoginActivity.
  */
-final class LoginActivityLocationConsumer implements Consumer {
-    private final Object activity;
+final class LoginActivityLocationConsumer implements Consumer<Location> {
+    private final LoginActivity activity;
 
-    public LoginActivityLocationConsumer(Object obj) {
-        activity = obj;
+    public LoginActivityLocationConsumer(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        ((LoginActivity) activity).onLocationUpdate((Location) obj);
+    public final void accept(Location location) throws Exception {
+        activity.onLocationUpdate(location);
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  * interchangeable.
  */
 final class LoginActivitySecondClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final LoginActivity activity;
 
-    public LoginActivitySecondClickListener(Object obj) {
-        activity = obj;
+    public LoginActivitySecondClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        ((LoginActivity) activity).onCloseClick(view);
+        activity.onCloseClick(view);
     }
 }

@@ -8,25 +8,25 @@ import io.reactivex.functions.Consumer;
  * Holds three strings fixed at construction and supplies them to NewPostActivity with each emitted
  * User.
  */
-final class NewPostActivityUserConsumer implements Consumer {
-    private final Object activity;
-    private final Object firstValue;
-    private final Object secondValue;
-    private final Object thirdValue;
+final class NewPostActivityUserConsumer implements Consumer<User> {
+    private final NewPostActivity activity;
+    private final String name;
+    private final String key;
+    private final String uid;
 
     /**
-     * Order matters: obj2, obj3 and obj4 become the handler's first, second and third String
+     * Order matters: name, key and uid become the handler's first, second and third String
      * arguments.
      */
-    public NewPostActivityUserConsumer(Object obj, Object obj2, Object obj3, Object obj4) {
-        activity = obj;
-        firstValue = obj2;
-        secondValue = obj3;
-        thirdValue = obj4;
+    public NewPostActivityUserConsumer(NewPostActivity activity, String name, String key, String uid) {
+        this.activity = activity;
+        this.name = name;
+        this.key = key;
+        this.uid = uid;
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        ((NewPostActivity) activity).onUserLoaded((String) firstValue, (String) secondValue, (String) thirdValue, (User) obj);
+    public final void accept(User user) throws Exception {
+        activity.onUserLoaded(name, key, uid, user);
     }
 }

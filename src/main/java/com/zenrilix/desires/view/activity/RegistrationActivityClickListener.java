@@ -7,14 +7,14 @@ import android.view.View;
  * the two are not interchangeable.
  */
 final class RegistrationActivityClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final RegistrationActivity activity;
 
-    public RegistrationActivityClickListener(Object obj) {
-        activity = obj;
+    public RegistrationActivityClickListener(RegistrationActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        ((RegistrationActivity) activity).onPhotoClick(view);
+        activity.onPhotoClick(view);
     }
 }

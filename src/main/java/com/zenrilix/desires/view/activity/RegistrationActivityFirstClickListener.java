@@ -3,18 +3,17 @@ package com.zenrilix.desires.view.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to RegistrationActivity. The object passed in must be that activity, or onClick
- * throws.
+ * Forwards clicks to RegistrationActivity.
  */
 final class RegistrationActivityFirstClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final RegistrationActivity activity;
 
-    public RegistrationActivityFirstClickListener(Object obj) {
-        activity = obj;
+    public RegistrationActivityFirstClickListener(RegistrationActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        ((RegistrationActivity) activity).onRegisterClick(view);
+        activity.onRegisterClick(view);
     }
 }

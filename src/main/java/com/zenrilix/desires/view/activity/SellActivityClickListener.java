@@ -3,19 +3,19 @@ package com.zenrilix.desires.view.activity;
 import android.view.View;
 
 /**
- * Binds one String at construction and passes it with every click. It must be a String or null.
+ * Binds one String at construction and passes it with every click.
  */
 final class SellActivityClickListener implements View.OnClickListener {
-    private final Object activity;
-    private final Object text;
+    private final SellActivity activity;
+    private final String animalId;
 
-    public SellActivityClickListener(Object obj, Object obj2) {
-        activity = obj;
-        text = obj2;
+    public SellActivityClickListener(SellActivity activity, String animalId) {
+        this.activity = activity;
+        this.animalId = animalId;
     }
 
     @Override
     public final void onClick(View view) {
-        ((SellActivity) activity).onSellClick((String) text, view);
+        activity.onSellClick(animalId, view);
     }
 }

@@ -5,18 +5,17 @@ import android.location.Location;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes each emitted Location to UserListActivity. Non-Location items or an owner of another type
- * throw.
+ * Passes each emitted Location to UserListActivity.
  */
-final class UserListActivityLocationConsumer implements Consumer {
-    private final Object activity;
+final class UserListActivityLocationConsumer implements Consumer<Location> {
+    private final UserListActivity activity;
 
-    public UserListActivityLocationConsumer(Object obj) {
-        activity = obj;
+    public UserListActivityLocationConsumer(UserListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        ((UserListActivity) activity).onLocationUpdate((Location) obj);
+    public final void accept(Location location) throws Exception {
+        activity.onLocationUpdate(location);
     }
 }

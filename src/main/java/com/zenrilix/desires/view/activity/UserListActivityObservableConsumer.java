@@ -1,23 +1,24 @@
 package com.zenrilix.desires.view.activity;
 
+import android.location.Location;
+
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pairs the Observable fixed at construction with each emitted Boolean. Items of any other type
- * throw ClassCastException.
+ * Pairs the Observable fixed at construction with each emitted Boolean.
  */
-final class UserListActivityObservableConsumer implements Consumer {
-    private final Object activity;
-    private final Object observable;
+final class UserListActivityObservableConsumer implements Consumer<Boolean> {
+    private final UserListActivity activity;
+    private final Observable<Location> observable;
 
-    public UserListActivityObservableConsumer(Object obj, Object obj2) {
-        activity = obj;
-        observable = obj2;
+    public UserListActivityObservableConsumer(UserListActivity activity, Observable<Location> observable) {
+        this.activity = activity;
+        this.observable = observable;
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        ((UserListActivity) activity).onPermissionResult((Observable) observable, (Boolean) obj);
+    public final void accept(Boolean granted) throws Exception {
+        activity.onPermissionResult(observable, granted);
     }
 }

@@ -3,17 +3,17 @@ package com.zenrilix.desires.view.fragment;
 import android.view.View;
 
 /**
- * Forwards clicks to its ProfileDesiresFragment; a wrong type passed in fails only when clicked.
+ * Forwards clicks to its ProfileDesiresFragment.
  */
 final class ProfileDesiresClickListener implements View.OnClickListener {
-    private final Object fragment;
+    private final ProfileDesiresFragment fragment;
 
-    public ProfileDesiresClickListener(Object fragment) {
+    public ProfileDesiresClickListener(ProfileDesiresFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ((ProfileDesiresFragment) this.fragment).onAddDesireClick(view);
+        this.fragment.onAddDesireClick(view);
     }
 }

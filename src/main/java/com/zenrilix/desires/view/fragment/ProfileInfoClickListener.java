@@ -3,18 +3,17 @@ package com.zenrilix.desires.view.fragment;
 import android.view.View;
 
 /**
- * Forwards clicks to its ProfileInfoFragment; the Object field is cast on each click, never
- * checked earlier.
+ * Forwards clicks to its ProfileInfoFragment.
  */
 final class ProfileInfoClickListener implements View.OnClickListener {
-    private final Object fragment;
+    private final ProfileInfoFragment fragment;
 
-    public ProfileInfoClickListener(Object fragment) {
+    public ProfileInfoClickListener(ProfileInfoFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ((ProfileInfoFragment) this.fragment).onSaveClick(view);
+        this.fragment.onSaveClick(view);
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  * the handler called.
  */
 final class ProfileInfoSecondClickListener implements View.OnClickListener {
-    private final Object fragment;
+    private final ProfileInfoFragment fragment;
 
-    public ProfileInfoSecondClickListener(Object fragment) {
+    public ProfileInfoSecondClickListener(ProfileInfoFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ((ProfileInfoFragment) this.fragment).onCancelClick(view);
+        this.fragment.onCancelClick(view);
     }
 }

@@ -3,17 +3,17 @@ package com.zenrilix.desires.view.fragment;
 import android.view.View;
 
 /**
- * Forwards clicks to its ProfilePhotoFragment; a wrong type passed in fails only when clicked.
+ * Forwards clicks to its ProfilePhotoFragment.
  */
 final class ProfilePhotoClickListener implements View.OnClickListener {
-    private final Object fragment;
+    private final ProfilePhotoFragment fragment;
 
-    public ProfilePhotoClickListener(Object fragment) {
+    public ProfilePhotoClickListener(ProfilePhotoFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ((ProfilePhotoFragment) this.fragment).onAddPhotoClick(view);
+        this.fragment.onAddPhotoClick(view);
     }
 }

@@ -5,18 +5,17 @@ import com.zenrilix.desires.entity.User;
 import io.reactivex.functions.Consumer;
 
 /**
- * Hands each emitted User to its UserDesiresFragment; a non-User item throws ClassCastException in
- * accept.
+ * Hands each emitted User to its UserDesiresFragment.
  */
-final class UserDesiresUserConsumer implements Consumer {
-    private final Object fragment;
+final class UserDesiresUserConsumer implements Consumer<User> {
+    private final UserDesiresFragment fragment;
 
-    public UserDesiresUserConsumer(Object fragment) {
+    public UserDesiresUserConsumer(UserDesiresFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        ((UserDesiresFragment) this.fragment).onUserLoaded((User) obj);
+    public final void accept(User user) throws Exception {
+        this.fragment.onUserLoaded(user);
     }
 }

@@ -5,18 +5,17 @@ import com.zenrilix.desires.entity.User;
 import io.reactivex.functions.Consumer;
 
 /**
- * Hands each emitted User to its UserDetailsFragment; a non-User item throws ClassCastException in
- * accept.
+ * Hands each emitted User to its UserDetailsFragment.
  */
-final class UserDetailsUserConsumer implements Consumer {
-    private final Object fragment;
+final class UserDetailsUserConsumer implements Consumer<User> {
+    private final UserDetailsFragment fragment;
 
-    public UserDetailsUserConsumer(Object fragment) {
+    public UserDetailsUserConsumer(UserDetailsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        ((UserDetailsFragment) this.fragment).onUserLoaded((User) obj);
+    public final void accept(User user) throws Exception {
+        this.fragment.onUserLoaded(user);
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  * holds this listener.
  */
 final class UserListListClickListener implements View.OnClickListener {
-    private final Object fragment;
+    private final UserListListFragment fragment;
 
-    public UserListListClickListener(Object fragment) {
+    public UserListListClickListener(UserListListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ((UserListListFragment) this.fragment).toggleFilterPanel(view);
+        this.fragment.toggleFilterPanel(view);
     }
 }

@@ -5,18 +5,17 @@ import android.location.Location;
 import io.reactivex.functions.Consumer;
 
 /**
- * Hands each emitted Location to its UserListListFragment; with a raw Consumer, only this cast
- * checks the item type.
+ * Hands each emitted Location to its UserListListFragment.
  */
-final class UserListListLocationConsumer implements Consumer {
-    private final Object fragment;
+final class UserListListLocationConsumer implements Consumer<Location> {
+    private final UserListListFragment fragment;
 
-    public UserListListLocationConsumer(Object fragment) {
+    public UserListListLocationConsumer(UserListListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        ((UserListListFragment) this.fragment).onLocationUpdate((Location) obj);
+    public final void accept(Location location) throws Exception {
+        this.fragment.onLocationUpdate(location);
     }
 }

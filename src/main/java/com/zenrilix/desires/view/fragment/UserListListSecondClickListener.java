@@ -7,14 +7,14 @@ import android.view.View;
  * the handler called.
  */
 final class UserListListSecondClickListener implements View.OnClickListener {
-    private final Object fragment;
+    private final UserListListFragment fragment;
 
-    public UserListListSecondClickListener(Object fragment) {
+    public UserListListSecondClickListener(UserListListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ((UserListListFragment) this.fragment).onSearchclick(view);
+        this.fragment.onSearchclick(view);
     }
 }

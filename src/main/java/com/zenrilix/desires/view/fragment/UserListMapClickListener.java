@@ -7,14 +7,14 @@ import android.view.View;
  * this listener.
  */
 final class UserListMapClickListener implements View.OnClickListener {
-    private final Object fragment;
+    private final UserListMapFragment fragment;
 
-    public UserListMapClickListener(Object fragment) {
+    public UserListMapClickListener(UserListMapFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ((UserListMapFragment) this.fragment).onCatchClick(view);
+        this.fragment.onCatchClick(view);
     }
 }

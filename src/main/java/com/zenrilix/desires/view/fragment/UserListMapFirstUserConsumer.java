@@ -12,24 +12,24 @@ import java.util.Map;
  * Feeds each emitted User, plus five values captured at construction, to a static handler on
  * UserListMapFragment; no fragment instance is held.
  */
-final class UserListMapFirstUserConsumer implements Consumer {
-    private final Object databaseReference;
-    private final Object key;
-    private final Object key2;
-    private final Object map;
-    private final Object userKill;
+final class UserListMapFirstUserConsumer implements Consumer<User> {
+    private final DatabaseReference databaseReference;
+    private final String animalKey;
+    private final String uid;
+    private final Map<String, Object> kill;
+    private final UserKill userKill;
 
-    public UserListMapFirstUserConsumer(Object userKill, Object map, Object key, Object databaseReference, Object key2) {
+    public UserListMapFirstUserConsumer(UserKill userKill, Map<String, Object> kill, String animalKey, DatabaseReference databaseReference, String uid) {
         this.userKill = userKill;
-        this.map = map;
-        this.key = key;
+        this.kill = kill;
+        this.animalKey = animalKey;
         this.databaseReference = databaseReference;
-        this.key2 = key2;
+        this.uid = uid;
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        // key and key2 are both cast to String, so swapping them still compiles.
-        UserListMapFragment.onAnimalLoaded((UserKill) this.userKill, (Map) this.map, (String) this.key, (DatabaseReference) this.databaseReference, (String) this.key2, (User) obj);
+    public final void accept(User animal) throws Exception {
+        // animalKey and uid are both Strings, so swapping them still compiles.
+        UserListMapFragment.onAnimalLoaded(this.userKill, this.kill, this.animalKey, this.databaseReference, this.uid, animal);
     }
 }

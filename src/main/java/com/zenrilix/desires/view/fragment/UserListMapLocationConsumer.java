@@ -5,18 +5,17 @@ import android.location.Location;
 import io.reactivex.functions.Consumer;
 
 /**
- * Hands each emitted Location to its UserListMapFragment; a non-Location item throws
- * ClassCastException in accept.
+ * Hands each emitted Location to its UserListMapFragment.
  */
-final class UserListMapLocationConsumer implements Consumer {
-    private final Object fragment;
+final class UserListMapLocationConsumer implements Consumer<Location> {
+    private final UserListMapFragment fragment;
 
-    public UserListMapLocationConsumer(Object fragment) {
+    public UserListMapLocationConsumer(UserListMapFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        ((UserListMapFragment) this.fragment).onLocationUpdate((Location) obj);
+    public final void accept(Location location) throws Exception {
+        this.fragment.onLocationUpdate(location);
     }
 }

@@ -12,25 +12,25 @@ import java.util.Map;
  * Holds the same captured values as UserListMapFirstUserConsumer and sends each User to the same
  * static handler.
  */
-final class UserListMapSecondUserConsumer implements Consumer {
-    private final Object databaseReference;
-    private final Object key;
-    private final Object key2;
-    private final Object map;
-    private final Object userKill;
+final class UserListMapSecondUserConsumer implements Consumer<User> {
+    private final DatabaseReference databaseReference;
+    private final String animalKey;
+    private final String uid;
+    private final Map<String, Object> kill;
+    private final UserKill userKill;
 
-    public UserListMapSecondUserConsumer(Object userKill, Object map, Object key, Object databaseReference, Object key2) {
+    public UserListMapSecondUserConsumer(UserKill userKill, Map<String, Object> kill, String animalKey, DatabaseReference databaseReference, String uid) {
         this.userKill = userKill;
-        this.map = map;
-        this.key = key;
+        this.kill = kill;
+        this.animalKey = animalKey;
         this.databaseReference = databaseReference;
-        this.key2 = key2;
+        this.uid = uid;
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        // Argument order must match the constructor's; key and key2 share one type, so a swap goes
-        // unnoticed.
-        UserListMapFragment.onAnimalLoaded((UserKill) this.userKill, (Map) this.map, (String) this.key, (DatabaseReference) this.databaseReference, (String) this.key2, (User) obj);
+    public final void accept(User animal) throws Exception {
+        // Argument order must match the constructor's; animalKey and uid share one type, so a swap
+        // goes unnoticed.
+        UserListMapFragment.onAnimalLoaded(this.userKill, this.kill, this.animalKey, this.databaseReference, this.uid, animal);
     }
 }

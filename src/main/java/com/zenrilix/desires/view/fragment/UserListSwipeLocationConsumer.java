@@ -5,18 +5,17 @@ import android.location.Location;
 import io.reactivex.functions.Consumer;
 
 /**
- * Hands each emitted Location to its UserListSwipeFragment; with a raw Consumer, only this cast
- * checks the item type.
+ * Hands each emitted Location to its UserListSwipeFragment.
  */
-final class UserListSwipeLocationConsumer implements Consumer {
-    private final Object fragment;
+final class UserListSwipeLocationConsumer implements Consumer<Location> {
+    private final UserListSwipeFragment fragment;
 
-    public UserListSwipeLocationConsumer(Object fragment) {
+    public UserListSwipeLocationConsumer(UserListSwipeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        ((UserListSwipeFragment) this.fragment).onLocationUpdate((Location) obj);
+    public final void accept(Location location) throws Exception {
+        this.fragment.onLocationUpdate(location);
     }
 }

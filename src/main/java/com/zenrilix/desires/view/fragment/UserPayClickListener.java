@@ -3,17 +3,17 @@ package com.zenrilix.desires.view.fragment;
 import android.view.View;
 
 /**
- * Forwards clicks to its UserPayFragment; a wrong type passed in fails only when clicked.
+ * Forwards clicks to its UserPayFragment.
  */
 final class UserPayClickListener implements View.OnClickListener {
-    private final Object fragment;
+    private final UserPayFragment fragment;
 
-    public UserPayClickListener(Object fragment) {
+    public UserPayClickListener(UserPayFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ((UserPayFragment) this.fragment).openBlockchainExplorer(view);
+        this.fragment.openBlockchainExplorer(view);
     }
 }

@@ -10,12 +10,12 @@ import com.google.firebase.database.DatabaseReference;
  * itself is held, so the handler gets the live field, not a snapshot.
  */
 final class UserPayConfirmClickListener implements View.OnClickListener {
-    private final Object databaseReference;
-    private final Object editText;
-    private final Object fragment;
-    private final Object key;
+    private final DatabaseReference databaseReference;
+    private final EditText editText;
+    private final UserPayFragment fragment;
+    private final String key;
 
-    public UserPayConfirmClickListener(Object fragment, Object databaseReference, Object key, Object editText) {
+    public UserPayConfirmClickListener(UserPayFragment fragment, DatabaseReference databaseReference, String key, EditText editText) {
         this.fragment = fragment;
         this.databaseReference = databaseReference;
         this.key = key;
@@ -24,6 +24,6 @@ final class UserPayConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((UserPayFragment) this.fragment).sendWithdrawRequest((DatabaseReference) this.databaseReference, (String) this.key, (EditText) this.editText, view);
+        this.fragment.sendWithdrawRequest(this.databaseReference, this.key, this.editText, view);
     }
 }
