@@ -87,7 +87,7 @@ public class MapFragment extends SupportMapFragment implements  GoogleMap.OnMapC
     ArrayList<SpotSalon>manyspotsSalon=new ArrayList<SpotSalon>();
     ArrayList<SpotMaster>manyspotsMaster=new ArrayList<SpotMaster>();
     ArrayList<Marker>markerMaster=new ArrayList<Marker>();
-    boolean modeOnePoint=false;
+    boolean modeAllSpots=false;
 private int markerHeightSalon;
     private int markerHeightClient;
     private int markerHeightMaster;
@@ -157,7 +157,7 @@ markerHeightSalon =getResources().getDrawable(R.drawable.pin).getIntrinsicHeight
     public void onMapClick(LatLng point) {
         // The popup containers are looked up only in multi-spot mode; in single-spot mode they
         // stay null, so this guard keeps the calls below from throwing.
-        if(modeOnePoint) {
+        if(modeAllSpots) {
             infoWindowContainerSalon.setVisibility(View.INVISIBLE);
             infoWindowContainerClient.setVisibility(View.INVISIBLE);
             infoWindowContainerMaster.setVisibility(View.INVISIBLE);
@@ -203,14 +203,14 @@ markerHeightSalon =getResources().getDrawable(R.drawable.pin).getIntrinsicHeight
                         .title(spot.getName())
                         .icon(marker));
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(salon, 10));
-                modeOnePoint = false;
+                modeAllSpots = false;
                 // This marker's title is the spot name, not "master" or "salon", so onMarkerClick
                 // only recentres on it and opens no popup.
                 spotmasterMarkers.put(lastMarker, spot);
                 markerMaster.add(lastMarker);
             } else
             {
-                modeOnePoint=true;
+                modeAllSpots=true;
                 // Fixed starting camera position (latitude 37.15, longitude 45) at zoom 10 for the
                 // multi-spot view.
                 LatLng salon = new LatLng(37.15, 45);
@@ -394,7 +394,7 @@ markerHeightSalon =getResources().getDrawable(R.drawable.pin).getIntrinsicHeight
             // Reposting first keeps the 16 ms cadence whichever branches run below, and keeps
             // the loop going until the map is ready.
             handler.postDelayed(this, POPUP_POSITION_REFRESH_INTERVAL);
-            if(modeOnePoint) {
+            if(modeAllSpots) {
                 int currXPosition;
                 int currYPosition;
 

@@ -29,7 +29,7 @@ public class UserDao {
     /**
      * Emits users/<uid> now and on every change; cancelling removes the database listener.
      */
-    public Flowable<User> getUserObserveble1(String uid) {
+    public Flowable<User> getUserObservable(String uid) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference()
                 .child(AppData.FB_USERS).child(uid);
         return Flowable.create(emitter -> {
@@ -62,7 +62,7 @@ public class UserDao {
     /**
      * Puts the user into geofire at the last known device position, if there is one.
      */
-    public void getUserPosition(String uid) {
+    public void setUserPosition(String uid) {
         Location location = GeoLocationHelper.lastLocation;
         if (location != null) {
             GeoLocationHelper.setPosition(uid, location);

@@ -98,7 +98,7 @@ public class RegistrationPresenter implements RegistrationPresenterI {
                             Log.i(LOG_TAG, "task.getResult().setUser().getUid()"+ task.getResult().getUser().getUid());
                             UserDao userDao = new UserDao();
                             String userId = task.getResult().getUser().getUid();
-                            userDao.getUserPosition(userId);
+                            userDao.setUserPosition(userId);
                             final DatabaseReference mRootReference = FirebaseDatabase.getInstance().getReference();
                             User userInfo = new User();
                             userInfo.userUid = userId;
@@ -124,23 +124,23 @@ public class RegistrationPresenter implements RegistrationPresenterI {
 
                             // Sample animals created for the new user
                             database = FirebaseDatabase.getInstance().getReference();
-                            String keyKickang = database.child("animals").push().getKey();
-                            Animal kickang = new Animal("Wolf", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/volk.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN", keyKickang, 3);
-                            kickang.isFakeFor=userId;
-                            database.child("animals").child(keyKickang).setValue(kickang);
-                            database.child("users").child(keyKickang).setValue(kickang);
+                            String keyWolf = database.child("animals").push().getKey();
+                            Animal wolf = new Animal("Wolf", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/volk.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN", keyWolf, 3);
+                            wolf.isFakeFor=userId;
+                            database.child("animals").child(keyWolf).setValue(wolf);
+                            database.child("users").child(keyWolf).setValue(wolf);
 
-                            String keyFish = database.child("animals").push().getKey();
-                            Animal fish = new Animal("Bear", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/med.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN", keyFish, 2);
-                            fish.isFakeFor=userId;
-                            database.child("animals").child(keyFish).setValue(fish);
-                            database.child("users").child(keyFish).setValue(fish);
+                            String keyBear = database.child("animals").push().getKey();
+                            Animal bear = new Animal("Bear", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/med.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN", keyBear, 2);
+                            bear.isFakeFor=userId;
+                            database.child("animals").child(keyBear).setValue(bear);
+                            database.child("users").child(keyBear).setValue(bear);
 
-                            String keyBanana = database.child("animals").push().getKey();
-                            Animal banana = new Animal("Lion", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/lev.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN", keyBanana, 1);
-                            banana.isFakeFor=userId;
-                            database.child("animals").child(keyBanana).setValue(banana);
-                            database.child("users").child(keyBanana).setValue(banana);
+                            String keyLion = database.child("animals").push().getKey();
+                            Animal lion = new Animal("Lion", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/lev.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN", keyLion, 1);
+                            lion.isFakeFor=userId;
+                            database.child("animals").child(keyLion).setValue(lion);
+                            database.child("users").child(keyLion).setValue(lion);
 
 
                             registrationViewI.finish();

@@ -48,7 +48,7 @@ public class BuyActivity extends FragmentActivity {
 
     void onBuyClick(final View view) {
         UserDao userDao = new UserDao();
-        userDao.getUserObserveble1(userDao.getCurentUserUid()).firstElement()
+        userDao.getUserObservable(userDao.getCurentUserUid()).firstElement()
                 .subscribe(new BuyActivityUserConsumer(this));
     }
 

@@ -34,7 +34,7 @@ public class NewPostActivity extends FragmentActivity {
         UserDao userDao = new UserDao();
         String uid = userDao.getCurentUserUid();
         // The post is written once the author's record has been read.
-        userDao.getUserObserveble1(uid).firstElement()
+        userDao.getUserObservable(uid).firstElement()
                 .subscribe(new NewPostActivityUserConsumer(this, etName.getText().toString(), key, uid));
     }
 

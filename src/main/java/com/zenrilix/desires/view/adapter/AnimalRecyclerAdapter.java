@@ -69,8 +69,8 @@ public class AnimalRecyclerAdapter extends RecyclerView.Adapter<AnimalRecyclerAd
     /**
      * Initialize the dataset of the Adapter.
      */
-    public AnimalRecyclerAdapter(ArrayList<UserKill> mDataSetKills1) {
-        this.mDataSetKills = mDataSetKills1;
+    public AnimalRecyclerAdapter(ArrayList<UserKill> dataSetKills) {
+        this.mDataSetKills = dataSetKills;
     }
 
     /**

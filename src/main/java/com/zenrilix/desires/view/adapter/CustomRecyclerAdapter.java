@@ -68,10 +68,10 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<CustomRecyclerAd
     /**
      * Initialize the dataset of the Adapter.
      */
-    public CustomRecyclerAdapter(ArrayList<User> mDataSetUsers1) {
+    public CustomRecyclerAdapter(ArrayList<User> dataSetUsers) {
         // Stores the caller's list by reference. Adding to it outside needs a notify call before
         // rows change.
-        this.mDataSetUsers = mDataSetUsers1;
+        this.mDataSetUsers = dataSetUsers;
     }
 
     /**

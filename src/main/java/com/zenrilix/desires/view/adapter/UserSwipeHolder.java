@@ -25,9 +25,9 @@ public class UserSwipeHolder implements Serializable {
     }
 
     /**
-     * @param videos The users
+     * @param users The users
      */
-    public void setUsers(List<UserSwipe> videos) {
-        this.users = videos;
+    public void setUsers(List<UserSwipe> users) {
+        this.users = users;
     }
 }

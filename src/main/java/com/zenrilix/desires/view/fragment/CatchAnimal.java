@@ -39,8 +39,8 @@ class CatchAnimal extends AsyncTask<String, Void, String> {
             OutputStream out = new BufferedOutputStream(connection.getOutputStream());
             // Body is form-style key=value pairs joined by '&', with the ids appended exactly as
             // given.
-            String json = "userId=" + userId + "&animalId=" + animalId;
-            byte[] b = json.getBytes(Charset.forName("Windows-1251"));
+            String body = "userId=" + userId + "&animalId=" + animalId;
+            byte[] b = body.getBytes(Charset.forName("Windows-1251"));
             out.write(b, 0, b.length);
             out.flush();
             out.close();

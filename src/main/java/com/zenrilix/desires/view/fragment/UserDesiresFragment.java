@@ -92,7 +92,7 @@ public class UserDesiresFragment extends Fragment {
         // Without arguments userId and observeble stay null, so callers must supply USER_ID.
         if (args != null) {
             userId = args.getString("USER_ID");
-            observeble = new UserDao().getUserObserveble1(userId);
+            observeble = new UserDao().getUserObservable(userId);
         }
 
         // The list is built right away so it shows before the first user emission.

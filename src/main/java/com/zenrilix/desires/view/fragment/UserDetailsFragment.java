@@ -51,7 +51,7 @@ public class UserDetailsFragment extends Fragment {
         final Bundle arguments = getArguments();
         if (arguments != null) {
             userId = arguments.getString("USER_ID");
-            observeble = new UserDao().getUserObserveble1(userId);
+            observeble = new UserDao().getUserObservable(userId);
         }
         return rootView;
     }

@@ -165,7 +165,7 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
         mInterstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
         // Starts loading the interstitial early so that showInterstitial can display it without
         // waiting.
-        startGame();
+        loadInterstitial();
 
         database = FirebaseDatabase.getInstance().getReference();
         // The default query points at the "shop" node. onCreate runs before onCreateView, so the
@@ -245,11 +245,11 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
         } else {
             Toast.makeText(getActivity(), "Ad did not load", Toast.LENGTH_SHORT).show();
             // Requests a fresh ad so it can be ready the next time it is needed.
-            startGame();
+            loadInterstitial();
         }
     }
 
-    private void startGame() {
+    private void loadInterstitial() {
         // Prevents a second request while one is in flight or an ad is already waiting.
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -300,20 +300,20 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
 
         // Only the first update after each start with a nonzero latitude starts a listened query.
         // A fix exactly on the equator is skipped. Later updates only refresh geoLocation.
-        if (location.getLatitude() != 0 && firsti) {
+        if (location.getLatitude() != 0 && firstFix) {
             doGeoQuery(geoLocation, radius);
-            firsti = false;
+            firstFix = false;
         }
 
     }
 
-    boolean firsti = true;
+    boolean firstFix = true;
 
     @Override
     public void onStart() {
         super.onStart();
         // Each start listens for a first fix again, as onStop detached the listened query.
-        firsti = true;
+        firstFix = true;
 
         // No listener is attached to this query. Callbacks come only from the query that
         // doGeoQuery creates.

@@ -141,7 +141,7 @@ public class UserListMapFragment extends Fragment implements OnMapReadyCallback,
         DatabaseReference kills = FirebaseDatabase.getInstance().getReference()
                 .child(AppData.FB_USERS).child(uid).child(AppData.FB_KILLS);
         // Sign-up writes animals under users too, so the animal's record is read from there.
-        userDao.getUserObserveble1(animalKey).firstElement()
+        userDao.getUserObservable(animalKey).firstElement()
                 .subscribe(new UserListMapFirstUserConsumer(new UserKill(), new HashMap<String, Object>(), animalKey, kills, uid));
     }
 

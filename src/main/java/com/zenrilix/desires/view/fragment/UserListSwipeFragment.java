@@ -106,7 +106,7 @@ public class UserListSwipeFragment extends Fragment implements GeoQueryEventList
     @Override
     public void onKeyEntered(final String key, final GeoLocation location) {
         if (key.equals(new UserDao().getCurentUserUid())) return;
-        new UserDao().getUserObserveble1(key).firstElement().subscribe(user -> addCard(key, user));
+        new UserDao().getUserObservable(key).firstElement().subscribe(user -> addCard(key, user));
     }
 
     private void addCard(final String key, final User user) {

@@ -197,8 +197,8 @@ public class UserPayFragment extends Fragment {
      * The text is stored exactly as typed, with no format check. The toast appears at once and
      * does not wait for the write to succeed.
      */
-    void sendWithdrawRequest(DatabaseReference databaseReference, String ua, EditText etWithdrawWallet , View view) {
-        databaseReference.child("users").child(ua).child("withdrawwallet").setValue(etWithdrawWallet.getText().toString());
+    void sendWithdrawRequest(DatabaseReference databaseReference, String uid, EditText etWithdrawWallet , View view) {
+        databaseReference.child("users").child(uid).child("withdrawwallet").setValue(etWithdrawWallet.getText().toString());
 
         Toast.makeText(getActivity().getBaseContext(),"Заявка на вывод отправлена.", Toast.LENGTH_SHORT).show();
     }

@@ -82,7 +82,7 @@ public class UserPhotoFragment extends Fragment {
             mInterstitialAd.show();
         } else {
             Toast.makeText(getActivity(), "Ad did not load", Toast.LENGTH_SHORT).show();
-            startGame();
+            loadInterstitial();
         }
     }
 
@@ -90,7 +90,7 @@ public class UserPhotoFragment extends Fragment {
      * The guard stops a second load request while one is in flight or an ad is already waiting.
      * mInterstitialAd must be assigned before this is called.
      */
-    private void startGame() {
+    private void loadInterstitial() {
         // Request a new ad if one isn't already loading or loaded.
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -104,17 +104,17 @@ public class UserPhotoFragment extends Fragment {
         super.onCreate(savedInstanceState);
         context = getContext();
         MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000~0000000000");
-        // Order matters here: the ad unit id must be set before startGame issues loadAd.
+        // Order matters here: the ad unit id must be set before loadInterstitial issues loadAd.
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
-        startGame();
+        loadInterstitial();
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
             }
         });
         // This runs right after loading begins, so on a first create the ad is usually not loaded
-        // yet. In that case it shows the toast, and startGame skips because isLoading is true.
+        // yet. In that case it shows the toast, and loadInterstitial skips because isLoading is true.
         showInterstitial();
     }
 
@@ -129,7 +129,7 @@ public class UserPhotoFragment extends Fragment {
 
             uid = bundle.getString("USER_ID");
 
-            observeble = new UserDao().getUserObserveble1(uid);
+            observeble = new UserDao().getUserObservable(uid);
         }
         // This also runs when no arguments were given, in which case uid is still null when the
         // photoMap path is built.
