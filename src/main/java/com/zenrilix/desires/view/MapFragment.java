@@ -256,8 +256,8 @@ markerHeightSalon =getResources().getDrawable(R.drawable.pin).getIntrinsicHeight
                 overlayLayoutParamsSalon = (AbsoluteLayout.LayoutParams) infoWindowContainerSalon.getLayoutParams();
                 overlayLayoutParamsClient = (AbsoluteLayout.LayoutParams) infoWindowContainerClient.getLayoutParams();
                 overlayLayoutParamsMaster = (AbsoluteLayout.LayoutParams) infoWindowContainerMaster.getLayoutParams();
-                textView = (TextView) (infoWindowContainerSalon.findViewById(R.id.textview_title));
-                button = (TextView) (infoWindowContainerSalon.findViewById(R.id.button_view_article));
+                textView = infoWindowContainerSalon.findViewById(R.id.textview_title);
+                button = infoWindowContainerSalon.findViewById(R.id.button_view_article);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
@@ -308,12 +308,12 @@ markerHeightSalon =getResources().getDrawable(R.drawable.pin).getIntrinsicHeight
         String str = marker.getTitle();
         // Branching is by exact title; markers with any other title only move the camera.
         if(str.compareTo("master")==0) {
-            final SpotMaster spot = (SpotMaster) spotmasterMarkers.get(marker);
-            ImageView images = (ImageView) (infoWindowContainerMaster.findViewById(R.id.imageMaster));
-            TextView desc = (TextView) (infoWindowContainerMaster.findViewById(R.id.textview_descmaster));
+            final SpotMaster spot = spotmasterMarkers.get(marker);
+            ImageView images = infoWindowContainerMaster.findViewById(R.id.imageMaster);
+            TextView desc = infoWindowContainerMaster.findViewById(R.id.textview_descmaster);
             desc.setText(spot.getName());
-            final TextView contacts = (TextView) (infoWindowContainerMaster.findViewById(R.id.button_contacts));
-            TextView procedures = (TextView) (infoWindowContainerMaster.findViewById(R.id.button_procedures));
+            final TextView contacts = infoWindowContainerMaster.findViewById(R.id.button_contacts);
+            TextView procedures = infoWindowContainerMaster.findViewById(R.id.button_procedures);
             // A new listener replaces the previous one, so the dialog always shows the most
             // recently tapped master.
             contacts.setOnClickListener(new View.OnClickListener() {
@@ -341,12 +341,11 @@ markerHeightSalon =getResources().getDrawable(R.drawable.pin).getIntrinsicHeight
             infoWindowContainerMaster.setVisibility(View.VISIBLE);
         }
                 if(str.compareTo("salon")==0) {
-        final SpotSalon spot = (SpotSalon) spotsalonMarkers.get(marker);
+        final SpotSalon spot = spotsalonMarkers.get(marker);
         textView.setText(spot.getName());
         button.setTag(spot.getName());
         button.setText(spot.getDesc());
-                    SpotSalon spotsalon=(SpotSalon)spot;
-                    String[] values = spotsalon.getShortProcedures().split(",");
+                    String[] values = spot.getShortProcedures().split(",");
         infoWindowContainerSalon.setVisibility(View.VISIBLE);
     }
     return true;

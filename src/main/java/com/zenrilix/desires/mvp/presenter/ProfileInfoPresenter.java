@@ -75,9 +75,7 @@ public class ProfileInfoPresenter implements ProfileInfoPresenterI{
                     profileInfoViewI.setName(user.name);
                     profileInfoViewI.setPhone(user.phone);
                     if (user.age != null) {
-                        int i = user.age;
-                        String ageString = String.valueOf(i);
-                        profileInfoViewI.setAge(ageString);
+                        profileInfoViewI.setAge(String.valueOf(user.age));
                     }
                     profileInfoViewI.setGender(user.gender);
                 }

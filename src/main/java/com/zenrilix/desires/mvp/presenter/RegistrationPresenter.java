@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -64,7 +63,6 @@ public class RegistrationPresenter implements RegistrationPresenterI {
     }
 
     private void doPhoto(){
-        FirebaseAuth auth = FirebaseAuth.getInstance();
         email = registrationViewI.getEmail();
         password = registrationViewI.getPassword();
         userName = registrationViewI.getName();
@@ -152,7 +150,7 @@ public class RegistrationPresenter implements RegistrationPresenterI {
                     }
                 });
     }
-    public void addImage(Uri file, final String uid) {
+    public void addImage(Uri file, final String userId) {
         StorageReference storageReference = FirebaseStorage.getInstance().getReference();
         StorageReference imageRef = storageReference.child("images/"+file.getLastPathSegment());
         UploadTask uploadTask = imageRef.putFile(file);
@@ -167,7 +165,6 @@ public class RegistrationPresenter implements RegistrationPresenterI {
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 Uri downloadUrl = taskSnapshot.getDownloadUrl();
                 Log.i(LOG_TAG, "ProfilePhotoPresenter downloadUrl= " + downloadUrl);
-                String userId = uid;
                 UserPhoto userPhoto = new UserPhoto();
                 userPhoto.url = downloadUrl.toString();
                 userPhoto.isTitle = false;
@@ -222,9 +219,8 @@ public class RegistrationPresenter implements RegistrationPresenterI {
         @SuppressWarnings("deprecation")
         private String uploadFile() {
             HttpClient httpclient = new DefaultHttpClient();
-            final String SERVER_REST_ENDPOINT = AppData.USERFOTO_URL;
 
-            HttpPost httppost = new HttpPost(SERVER_REST_ENDPOINT);
+            HttpPost httppost = new HttpPost(AppData.USERFOTO_URL);
             String responseString = null;
             try {
 
@@ -237,7 +233,6 @@ public class RegistrationPresenter implements RegistrationPresenterI {
                             }
                         });
 
-                Random random = new Random();
                 File sourceFile = new File(uri.getPath());
 
                 // Adding file data to http body

@@ -29,10 +29,10 @@ public class AnimalHolder extends RecyclerView.ViewHolder {
 
         context = itemView.getContext();
 
-        ivPhoto = (ImageView) itemView.findViewById(R.id.ivPhoto);
-        tvName = (TextView) itemView.findViewById(R.id.tvName);
+        ivPhoto = itemView.findViewById(R.id.ivPhoto);
+        tvName = itemView.findViewById(R.id.tvName);
         // The price line is written into the view with id tvAge.
-        tvPrice = (TextView) itemView.findViewById(R.id.tvAge);
+        tvPrice = itemView.findViewById(R.id.tvAge);
     }
 
     public void bind(final Animal animal) {

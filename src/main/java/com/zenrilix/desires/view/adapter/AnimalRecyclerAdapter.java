@@ -47,12 +47,12 @@ public class AnimalRecyclerAdapter extends RecyclerView.Adapter<AnimalRecyclerAd
 
             context = v.getContext();
 
-            ivPhoto = (ImageView) v.findViewById(R.id.ivPhoto);
-            ivOnline = (ImageView) v.findViewById(R.id.ivOnline);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvAge = (TextView) v.findViewById(R.id.tvAge);
+            ivPhoto = v.findViewById(R.id.ivPhoto);
+            ivOnline = v.findViewById(R.id.ivOnline);
+            tvName = v.findViewById(R.id.tvName);
+            tvAge = v.findViewById(R.id.tvAge);
 
-            textView = (TextView) v.findViewById(R.id.textView);
+            textView = v.findViewById(R.id.textView);
         }
 
         public TextView getTextView() {
@@ -122,26 +122,21 @@ public class AnimalRecyclerAdapter extends RecyclerView.Adapter<AnimalRecyclerAd
                     break;
                 case 5:
                     // Codes 5 to 7 use literal English text instead of string resources.
-                    String animal = "Panda Elephant";
-                    tvName.setText(animal);
+                    tvName.setText("Panda Elephant");
                     ivPhoto.setImageResource(R.drawable.pandaslon);
                     break;
                 case 6:
-                    String animal6 = "Duck Hare";
-                    tvName.setText(animal6);
+                    tvName.setText("Duck Hare");
                     ivPhoto.setImageResource(R.drawable.utkazayc);
                     break;
                 case 7:
-                    String animal7 = "Turtle giraffe";
-                    tvName.setText(animal7);
+                    tvName.setText("Turtle giraffe");
                     ivPhoto.setImageResource(R.drawable.cherjir);
                     break;
             }
 
             // Every row shows the same fixed value 10.
-            int age = 10;
-
-            tvAge.setText(String.valueOf(age));
+            tvAge.setText(String.valueOf(10));
 
         } catch (NullPointerException e) {
             e.printStackTrace();

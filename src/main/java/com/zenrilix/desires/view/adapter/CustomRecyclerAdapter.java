@@ -50,12 +50,12 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<CustomRecyclerAd
 
             context = v.getContext();
 
-            ivPhoto = (ImageView) v.findViewById(R.id.ivPhoto);
-            ivOnline = (ImageView) v.findViewById(R.id.ivOnline);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvAge = (TextView) v.findViewById(R.id.tvAge);
+            ivPhoto = v.findViewById(R.id.ivPhoto);
+            ivOnline = v.findViewById(R.id.ivOnline);
+            tvName = v.findViewById(R.id.tvName);
+            tvAge = v.findViewById(R.id.tvAge);
 
-            textView = (TextView) v.findViewById(R.id.textView);
+            textView = v.findViewById(R.id.textView);
         }
 
         public TextView getTextView() {

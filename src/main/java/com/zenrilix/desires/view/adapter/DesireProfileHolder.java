@@ -21,7 +21,7 @@ public class DesireProfileHolder extends RecyclerView.ViewHolder {
         super(itemView);
         context = itemView.getContext();
 
-        tvName = (TextView) itemView.findViewById(R.id.tvName);
+        tvName = itemView.findViewById(R.id.tvName);
 
     }
 

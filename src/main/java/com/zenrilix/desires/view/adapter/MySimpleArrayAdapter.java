@@ -30,8 +30,8 @@ public class MySimpleArrayAdapter extends ArrayAdapter<String> {
         // A new row is inflated on every call and convertView is ignored, so no row view is ever
         // reused.
         View rowView = inflater.inflate(R.layout.row_layout, parent, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.label);
-        ImageView imageView = (ImageView) rowView.findViewById(android.support.v4.R.id.icon);
+        TextView textView = rowView.findViewById(R.id.label);
+        ImageView imageView = rowView.findViewById(android.support.v4.R.id.icon);
         textView.setText(values[position]);
         // Change the icon for Windows7, iPhone and Solaris
         String s = values[position];

@@ -29,10 +29,10 @@ public class UserHolder extends RecyclerView.ViewHolder {
         super(itemView);
         context = itemView.getContext();
 
-        ivPhoto = (ImageView) itemView.findViewById(R.id.ivPhoto);
-        ivOnline = (ImageView) itemView.findViewById(R.id.ivOnline);
-        tvName = (TextView) itemView.findViewById(R.id.tvName);
-        tvAge = (TextView) itemView.findViewById(R.id.tvAge);
+        ivPhoto = itemView.findViewById(R.id.ivPhoto);
+        ivOnline = itemView.findViewById(R.id.ivOnline);
+        tvName = itemView.findViewById(R.id.tvName);
+        tvAge = itemView.findViewById(R.id.tvAge);
     }
 
     private void setName(String name) {

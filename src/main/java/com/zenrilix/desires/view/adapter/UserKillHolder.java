@@ -36,10 +36,10 @@ public class UserKillHolder extends RecyclerView.ViewHolder {
         super(itemView);
         context = itemView.getContext();
 
-        ivPhoto = (ImageView) itemView.findViewById(R.id.ivPhoto);
-        ivOnline = (ImageView) itemView.findViewById(R.id.ivOnline);
-        tvName = (TextView) itemView.findViewById(R.id.tvName);
-        tvAge = (TextView) itemView.findViewById(R.id.tvAge);
+        ivPhoto = itemView.findViewById(R.id.ivPhoto);
+        ivOnline = itemView.findViewById(R.id.ivOnline);
+        tvName = itemView.findViewById(R.id.tvName);
+        tvAge = itemView.findViewById(R.id.tvAge);
 
         // The age view is hidden once here, and bind never shows it again.
         tvAge.setVisibility(View.INVISIBLE);
@@ -74,18 +74,15 @@ public class UserKillHolder extends RecyclerView.ViewHolder {
                     ivPhoto.setImageResource(R.drawable.deer);
                     break;
                 case 5:
-                    String animal = "Panda Elephant";
-                    tvName.setText(animal);
+                    tvName.setText("Panda Elephant");
                     ivPhoto.setImageResource(R.drawable.pandaslon);
                     break;
                 case 6:
-                    String animal6 = "Duck Hare";
-                    tvName.setText(animal6);
+                    tvName.setText("Duck Hare");
                     ivPhoto.setImageResource(R.drawable.utkazayc);
                     break;
                 case 7:
-                    String animal7 = "Tortoise Giraffe";
-                    tvName.setText(animal7);
+                    tvName.setText("Tortoise Giraffe");
                     ivPhoto.setImageResource(R.drawable.cherjir);
                     break;
             }

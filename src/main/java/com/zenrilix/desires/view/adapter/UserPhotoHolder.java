@@ -22,7 +22,7 @@ public class UserPhotoHolder extends RecyclerView.ViewHolder {
         super(itemView);
         context = itemView.getContext();
 
-        iv = (ImageView) itemView.findViewById(R.id.iv);
+        iv = itemView.findViewById(R.id.iv);
 
     }
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.evelinestudio.animals.R;
@@ -80,11 +79,6 @@ public class DesireEditDialog extends DialogFragment {
 
         btCancel = rootView.findViewById(R.id.btCancel);
         btCancel.setOnClickListener(v -> {
-            dismiss();
-        });
-
-        Button btCancel2 = rootView.findViewById(R.id.btCancel);
-        btCancel2.setOnClickListener(v -> {
             dismiss();
         });
 

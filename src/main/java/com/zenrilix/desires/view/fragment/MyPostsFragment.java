@@ -12,7 +12,7 @@ public class MyPostsFragment extends PostListFragment {
      * Every post under user-posts for the signed-in user id, in default key order.
      */
     @Override
-    public com.google.firebase.database.Query getQuery(DatabaseReference databaseReference) {
+    public Query getQuery(DatabaseReference databaseReference) {
         // All my posts
         return databaseReference.child("user-posts")
                 .child(getUid());

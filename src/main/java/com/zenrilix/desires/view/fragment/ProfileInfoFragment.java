@@ -52,21 +52,21 @@ public class ProfileInfoFragment extends Fragment implements ProfileInfoViewI {
 
 
 
-        etName = (EditText) rootView.findViewById(R.id.etName);
-        etPhone = (EditText) rootView.findViewById(R.id.etPhone);
-        etEmail = (EditText) rootView.findViewById(R.id.etEmail);
-        etAge = (EditText) rootView.findViewById(R.id.etAge);
-        rbFem = (RadioButton) rootView.findViewById(R.id.rbFem);
-        rbMale = (RadioButton) rootView.findViewById(R.id.rbMale);
+        etName = rootView.findViewById(R.id.etName);
+        etPhone = rootView.findViewById(R.id.etPhone);
+        etEmail = rootView.findViewById(R.id.etEmail);
+        etAge = rootView.findViewById(R.id.etAge);
+        rbFem = rootView.findViewById(R.id.rbFem);
+        rbMale = rootView.findViewById(R.id.rbMale);
 
         // Created only after every field is bound, so the getters and setters work once the
         // presenter holds this view.
         presenter = new ProfileInfoPresenter(this);
 
-        btSave = (Button) rootView.findViewById(R.id.btSave);
+        btSave = rootView.findViewById(R.id.btSave);
         btSave.setOnClickListener(this::onSaveClick);
 
-        btCancel = (Button) rootView.findViewById(R.id.btCancel);
+        btCancel = rootView.findViewById(R.id.btCancel);
         btCancel.setOnClickListener(this::onCancelClick);
 
         return rootView;

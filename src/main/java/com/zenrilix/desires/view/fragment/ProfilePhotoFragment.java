@@ -52,8 +52,6 @@ public class ProfilePhotoFragment extends Fragment implements ProfilePhotoViewI 
     private FirebaseRecyclerAdapter mAdapter;
 
     private void setRv() {
-        Class type = UserPhoto.class;
-        Class modelParser = UserPhotoHolder.class;
         String uid = new UserDao().getCurentUserUid();
         // One row for each child under users/<uid>/photoMap.
         DatabaseReference query = FirebaseDatabase.getInstance().getReference().child("users")
@@ -61,10 +59,9 @@ public class ProfilePhotoFragment extends Fragment implements ProfilePhotoViewI 
 
 
 
-        // The raw Class variables make this construction unchecked; each photoMap child maps to
-        // one UserPhoto bound through UserPhotoHolder.
-        mAdapter = new FirebaseRecyclerAdapter<UserPhoto, UserPhotoHolder>(type, R.layout.list_row_photo_user,
-                modelParser, query) {
+        // Each photoMap child maps to one UserPhoto bound through UserPhotoHolder.
+        mAdapter = new FirebaseRecyclerAdapter<UserPhoto, UserPhotoHolder>(UserPhoto.class, R.layout.list_row_photo_user,
+                UserPhotoHolder.class, query) {
             @Override
             public void populateViewHolder(UserPhotoHolder holder, UserPhoto model, int position) {
                 holder.bind(model);
@@ -133,7 +130,7 @@ public class ProfilePhotoFragment extends Fragment implements ProfilePhotoViewI 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_profile_photo, container, false);
         context = getContext();
-        rv = (RecyclerView) rootView.findViewById(R.id.rv);
+        rv = rootView.findViewById(R.id.rv);
 
         btAdd = rootView.findViewById(R.id.btAdd);
         btAdd.setOnClickListener(this::onAddPhotoClick);

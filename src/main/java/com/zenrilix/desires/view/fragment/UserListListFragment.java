@@ -202,7 +202,6 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
         setRvAnimals();
 
         presenter = new UserListPresenter();
-        presenter = new UserListPresenter();
         // Binding lets the presenter call back into this view, for example setQuery and the age
         // and gender getters.
         presenter.bindView(this);
