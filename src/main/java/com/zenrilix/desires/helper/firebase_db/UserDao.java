@@ -22,7 +22,7 @@ import io.reactivex.Flowable;
  */
 public class UserDao {
 
-    public String getCurentUserUid() {
+    public String getCurrentUserUid() {
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
@@ -56,7 +56,7 @@ public class UserDao {
      * Uploads a photo of the signed-in user, adds it to photoMap and makes it the main photo.
      */
     public void addImage(Uri uri) {
-        new RegistrationPresenter(null).addImage(uri, getCurentUserUid());
+        new RegistrationPresenter(null).addImage(uri, getCurrentUserUid());
     }
 
     /**

@@ -260,7 +260,7 @@ public class RegistrationPresenter implements RegistrationPresenterI {
                 if (lastSlash >=0) {
                     fileName = filePath.substring(lastSlash + 1);
                 }
-                String imageFileName = "/home/ubuntu/" + fileName;
+                String imageFileName = AppData.FILE_UPLOAD_URL_USER_PHOTO + fileName;
                 entity.addPart("image", new StringBody(imageFileName));
 
                 totalSize = entity.getContentLength();

@@ -48,12 +48,12 @@ public class BuyActivity extends FragmentActivity {
 
     void onBuyClick(final View view) {
         UserDao userDao = new UserDao();
-        userDao.getUserObservable(userDao.getCurentUserUid()).firstElement()
+        userDao.getUserObservable(userDao.getCurrentUserUid()).firstElement()
                 .subscribe(new BuyActivityUserConsumer(this));
     }
 
     void onUserLoaded(final User user) {
         new GameRequest(tvAnswer).execute(AppData.BUY_ANIMAL_URL,
-                "userId=" + new UserDao().getCurentUserUid() + "&walletnumber=" + user.walletnumber + "&animalId=" + animalId);
+                "userId=" + new UserDao().getCurrentUserUid() + "&walletnumber=" + user.walletnumber + "&animalId=" + animalId);
     }
 }

@@ -51,7 +51,7 @@ public class DesireListActivity extends FragmentActivity {
      */
     static void onAddClick(final View view) {
         Bundle args = new Bundle();
-        args.putInt(DesireEditDialog.MODE, DesireEditDialog.MODE_CRAET);
+        args.putInt(DesireEditDialog.MODE, DesireEditDialog.MODE_CREATE);
         DialogFragment dialog = new DesireEditDialog();
         dialog.setArguments(args);
         dialog.show(((FragmentActivity) view.getContext()).getSupportFragmentManager(), "select_category");

@@ -32,7 +32,7 @@ public class NewPostActivity extends FragmentActivity {
     void onSaveClick(final View view) {
         String key = FirebaseDatabase.getInstance().getReference().child("posts").push().getKey();
         UserDao userDao = new UserDao();
-        String uid = userDao.getCurentUserUid();
+        String uid = userDao.getCurrentUserUid();
         // The post is written once the author's record has been read.
         userDao.getUserObservable(uid).firstElement()
                 .subscribe(new NewPostActivityUserConsumer(this, etName.getText().toString(), key, uid));

@@ -31,7 +31,7 @@ public class SellActivity extends FragmentActivity {
         setContentView(R.layout.activity_sell);
 
         String animalId = getIntent().getStringExtra(AppData.ANIMAL_ID);
-        userId = new UserDao().getCurentUserUid();
+        userId = new UserDao().getCurrentUserUid();
         killHolder = new UserKillHolder(findViewById(R.id.row));
         tvAnswer = findViewById(R.id.tvAnswer);
         findViewById(R.id.btSell).setOnClickListener(new SellActivityClickListener(this, animalId));

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evelinestudio.animals.R;
+import com.zenrilix.desires.AppData;
 import com.zenrilix.desires.entity.Animal;
 import com.zenrilix.desires.helper.firebase_db.UserDao;
 import com.zenrilix.desires.view.activity.BuyActivity;
@@ -48,10 +49,10 @@ public class AnimalHolder extends RecyclerView.ViewHolder {
         tvPrice.setText(priceText);
 
         itemView.setOnClickListener((View v) -> {
-            new UserDao().getCurentUserUid();
+            new UserDao().getCurrentUserUid();
             Intent intent = new Intent(context, BuyActivity.class);
             // The ANIMAL_ID extra carries the animal's userUid.
-            intent.putExtra("ANIMAL_ID", animal.userUid);
+            intent.putExtra(AppData.ANIMAL_ID, animal.userUid);
             context.startActivity(intent);
         });
     }

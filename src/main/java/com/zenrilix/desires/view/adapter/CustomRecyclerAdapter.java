@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evelinestudio.animals.R;
+import com.zenrilix.desires.AppData;
 import com.zenrilix.desires.entity.User;
 import com.zenrilix.desires.view.activity.UserCardActivity;
 import com.squareup.picasso.Picasso;
@@ -113,7 +114,7 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<CustomRecyclerAd
         itemV.setOnClickListener((View v) -> {
             Intent userCard = new Intent(context, UserCardActivity.class);
             // The USER_ID extra carries the user's userUid.
-            userCard.putExtra("USER_ID", mDataSetUsers.get(position).userUid);
+            userCard.putExtra(AppData.USER_ID, mDataSetUsers.get(position).userUid);
             context.startActivity(userCard);
         });
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evelinestudio.animals.R;
+import com.zenrilix.desires.AppData;
 import com.zenrilix.desires.entity.User;
 import com.zenrilix.desires.view.activity.UserCardActivity;
 import com.squareup.picasso.Picasso;
@@ -71,7 +72,7 @@ public class UserHolder extends RecyclerView.ViewHolder {
             itemView.setOnClickListener((View v) -> {
                 Intent userCard = new Intent(context, UserCardActivity.class);
                 // The USER_ID extra carries the user's userUid.
-                userCard.putExtra("USER_ID", user.userUid);
+                userCard.putExtra(AppData.USER_ID, user.userUid);
                 context.startActivity(userCard);
             });
         } else {

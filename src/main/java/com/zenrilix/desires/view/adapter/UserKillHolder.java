@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evelinestudio.animals.R;
+import com.zenrilix.desires.AppData;
 import com.zenrilix.desires.entity.UserKill;
 import com.zenrilix.desires.view.activity.SellActivity;
 
@@ -97,7 +98,7 @@ public class UserKillHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener((View v) -> {
             Intent userCard = new Intent(context, SellActivity.class);
             // ANIMAL_ID carries the entry's uid.
-            userCard.putExtra("ANIMAL_ID", userkill.uid);
+            userCard.putExtra(AppData.ANIMAL_ID, userkill.uid);
             context.startActivity(userCard);
         });
     }

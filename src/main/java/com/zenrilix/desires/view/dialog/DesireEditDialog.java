@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.EditText;
 
 import com.evelinestudio.animals.R;
+import com.zenrilix.desires.AppData;
 import com.zenrilix.desires.entity.Desire;
 import com.zenrilix.desires.helper.firebase_db.DesireDao;
 import com.google.firebase.auth.FirebaseAuth;
@@ -25,7 +26,7 @@ public class DesireEditDialog extends DialogFragment {
     private Bundle args;
     public static final String MODE = "mode";
     public static final int MODE_EDIT = 1;
-    public static final int MODE_CRAET = 2;
+    public static final int MODE_CREATE = 2;
     private int mode;
 
     private EditText etName;
@@ -41,8 +42,8 @@ public class DesireEditDialog extends DialogFragment {
             // getInt returns 0 when MODE is absent. That matches neither mode, so Save only
             // dismisses.
             mode = args.getInt(MODE);
-            if (mode == MODE_CRAET) {
-                args.get("USER_ID");
+            if (mode == MODE_CREATE) {
+                args.get(AppData.USER_ID);
             }
         }
     }
@@ -65,7 +66,7 @@ public class DesireEditDialog extends DialogFragment {
             String userUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
             // Only create mode writes. In edit mode Save just closes the dialog.
-            if (mode == MODE_CRAET) {
+            if (mode == MODE_CREATE) {
                 Desire desire = new Desire();
                 // Stored as typed; an empty name is saved too.
                 desire.name = etName.getText().toString();

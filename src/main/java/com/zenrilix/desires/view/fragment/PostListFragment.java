@@ -27,7 +27,7 @@ public abstract class PostListFragment extends Fragment {
     public abstract Query getQuery(DatabaseReference databaseReference);
 
     public String getUid() {
-        return new UserDao().getCurentUserUid();
+        return new UserDao().getCurrentUserUid();
     }
 
     @Override

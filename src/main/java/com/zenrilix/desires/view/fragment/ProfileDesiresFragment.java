@@ -90,7 +90,7 @@ public class ProfileDesiresFragment extends Fragment {
 
     void onAddDesireClick(final View view) {
         Bundle args = new Bundle();
-        args.putInt("mode", 2);
+        args.putInt(DesireEditDialog.MODE, DesireEditDialog.MODE_CREATE);
         DialogFragment dialog = new DesireEditDialog();
         dialog.setArguments(args);
         dialog.show(getActivity().getSupportFragmentManager(), "select_category");

@@ -52,7 +52,7 @@ public class ProfilePhotoFragment extends Fragment implements ProfilePhotoViewI 
     private FirebaseRecyclerAdapter mAdapter;
 
     private void setRv() {
-        String uid = new UserDao().getCurentUserUid();
+        String uid = new UserDao().getCurrentUserUid();
         // One row for each child under users/<uid>/photoMap.
         DatabaseReference query = FirebaseDatabase.getInstance().getReference().child("users")
                 .child(uid).child("photoMap");

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evelinestudio.animals.R;
+import com.zenrilix.desires.AppData;
 import com.zenrilix.desires.entity.Desire;
 import com.zenrilix.desires.entity.User;
 import com.zenrilix.desires.helper.firebase_db.UserDao;
@@ -32,7 +33,7 @@ public class UserDesiresFragment extends Fragment {
     private View rootView;
     private Context context;
 
-    private Flowable<User> observeble;
+    private Flowable<User> observable;
     private Disposable disposable;
     private String userId;
     private FirebaseRecyclerAdapter mAdapter;
@@ -89,10 +90,10 @@ public class UserDesiresFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_user_desires, container, false);
         context = getContext();
         Bundle args = getArguments();
-        // Without arguments userId and observeble stay null, so callers must supply USER_ID.
+        // Without arguments userId and observable stay null, so callers must supply USER_ID.
         if (args != null) {
-            userId = args.getString("USER_ID");
-            observeble = new UserDao().getUserObservable(userId);
+            userId = args.getString(AppData.USER_ID);
+            observable = new UserDao().getUserObservable(userId);
         }
 
         // The list is built right away so it shows before the first user emission.
@@ -105,7 +106,7 @@ public class UserDesiresFragment extends Fragment {
     public void onStart() {
         // Subscribes on every start; each emitted User only triggers a rebuild with the same
         // userId, and its value is not read.
-        disposable = observeble.subscribe(this::onUserLoaded);
+        disposable = observable.subscribe(this::onUserLoaded);
         super.onStart();
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evelinestudio.animals.R;
+import com.zenrilix.desires.AppData;
 import com.zenrilix.desires.entity.User;
 import com.zenrilix.desires.helper.firebase_db.UserDao;
 import com.squareup.picasso.Picasso;
@@ -29,7 +30,7 @@ public class UserDetailsFragment extends Fragment {
     private ImageView iv;
     private View rootView;
     private String userId;
-    private Flowable<User> observeble;
+    private Flowable<User> observable;
     private Disposable disposable;
 
 
@@ -50,8 +51,8 @@ public class UserDetailsFragment extends Fragment {
         iv = rootView.findViewById(R.id.iv);
         final Bundle arguments = getArguments();
         if (arguments != null) {
-            userId = arguments.getString("USER_ID");
-            observeble = new UserDao().getUserObservable(userId);
+            userId = arguments.getString(AppData.USER_ID);
+            observable = new UserDao().getUserObservable(userId);
         }
         return rootView;
     }
@@ -60,7 +61,7 @@ public class UserDetailsFragment extends Fragment {
     public void onStart() {
         // A new subscription is made on every start and disposed in onStop, so user updates reach
         // the views only while the fragment is visible.
-        disposable = observeble.subscribe(this::onUserLoaded);
+        disposable = observable.subscribe(this::onUserLoaded);
         super.onStart();
     }
 

@@ -143,7 +143,7 @@ public class UserListListFragment extends Fragment implements UserListViewI, Geo
                     }
                 };
 
-        new UserDao().getCurentUserUid();
+        new UserDao().getCurrentUserUid();
 
         FirebaseDatabase.getInstance().getReference();
         context = getContext();

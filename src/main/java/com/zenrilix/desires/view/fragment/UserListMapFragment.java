@@ -137,7 +137,7 @@ public class UserListMapFragment extends Fragment implements OnMapReadyCallback,
         }
         String animalKey = selected.getTitle();
         UserDao userDao = new UserDao();
-        String uid = userDao.getCurentUserUid();
+        String uid = userDao.getCurrentUserUid();
         DatabaseReference kills = FirebaseDatabase.getInstance().getReference()
                 .child(AppData.FB_USERS).child(uid).child(AppData.FB_KILLS);
         // Sign-up writes animals under users too, so the animal's record is read from there.

@@ -105,7 +105,7 @@ public class UserListSwipeFragment extends Fragment implements GeoQueryEventList
 
     @Override
     public void onKeyEntered(final String key, final GeoLocation location) {
-        if (key.equals(new UserDao().getCurentUserUid())) return;
+        if (key.equals(new UserDao().getCurrentUserUid())) return;
         new UserDao().getUserObservable(key).firstElement().subscribe(user -> addCard(key, user));
     }
 
@@ -130,7 +130,7 @@ public class UserListSwipeFragment extends Fragment implements GeoQueryEventList
     void onLikeClick(final View view) {
         if (shown >= cards.size()) return;
         FirebaseDatabase.getInstance().getReference().child(AppData.FB_USERS).child(cards.get(shown).getUserId())
-                .child("likesMap").child(new UserDao().getCurentUserUid()).setValue(1);
+                .child("likesMap").child(new UserDao().getCurrentUserUid()).setValue(1);
         onNextClick(view);
     }
 

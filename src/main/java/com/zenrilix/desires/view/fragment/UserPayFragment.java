@@ -104,7 +104,7 @@ public class UserPayFragment extends Fragment {
 
         // Every database path in this view is keyed by this uid, so the kills list and the wallet
         // fields always belong to the same user.
-        String curentUserUid = new UserDao().getCurentUserUid();
+        String currentUserUid = new UserDao().getCurrentUserUid();
 
         DatabaseReference rootRef = FirebaseDatabase.getInstance().getReference();
         context = getContext();
@@ -120,7 +120,7 @@ public class UserPayFragment extends Fragment {
                 UserKillHolder.class,
                 rootRef
                         .child("users")
-                        .child(curentUserUid)
+                        .child(currentUserUid)
                         .child("kills")
         ) {
 
@@ -137,7 +137,7 @@ public class UserPayFragment extends Fragment {
 
         btPay.setOnClickListener(
                 v->{
-                    sendWithdrawRequest(rootRef, curentUserUid, txWithdrawWallet, v);
+                    sendWithdrawRequest(rootRef, currentUserUid, txWithdrawWallet, v);
                 }
         );
 
@@ -171,7 +171,7 @@ public class UserPayFragment extends Fragment {
         };
         // This is a single read, not a subscription. Later changes to the user node do not refresh
         // these fields until the view is created again.
-        rootRef.child("users").child(curentUserUid).addListenerForSingleValueEvent(userListener);
+        rootRef.child("users").child(currentUserUid).addListenerForSingleValueEvent(userListener);
         return rootView;
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.evelinestudio.animals.R;
+import com.zenrilix.desires.AppData;
 import com.zenrilix.desires.entity.User;
 import com.zenrilix.desires.entity.UserPhoto;
 import com.zenrilix.desires.helper.firebase_db.UserDao;
@@ -36,7 +37,7 @@ public class UserPhotoFragment extends Fragment {
     private String uid;
     private Context context;
 
-    private Flowable<User> observeble;
+    private Flowable<User> observable;
 
     private Disposable disposable;
 
@@ -127,9 +128,9 @@ public class UserPhotoFragment extends Fragment {
         Bundle bundle = getArguments();
         if(bundle != null) {
 
-            uid = bundle.getString("USER_ID");
+            uid = bundle.getString(AppData.USER_ID);
 
-            observeble = new UserDao().getUserObservable(uid);
+            observable = new UserDao().getUserObservable(uid);
         }
         // This also runs when no arguments were given, in which case uid is still null when the
         // photoMap path is built.
