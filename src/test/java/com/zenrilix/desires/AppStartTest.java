@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J1: what App does when the app starts.
+ * What App does when the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

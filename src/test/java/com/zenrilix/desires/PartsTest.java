@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * J19: parts that no screen reaches yet, by the rules and branches they rest on.
+ * Parts that no screen reaches yet, by the rules and branches they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {

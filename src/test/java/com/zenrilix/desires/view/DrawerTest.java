@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 /**
- * J4: the drawer's header and entries.
+ * The drawer's header and entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 
 /**
- * J17: the salon and master map, from the drawer's Map entry, and its one-pin mode.
+ * The salon and master map, from the drawer's Map entry, and its one-pin mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J12 to J14: a user's card, buying an animal and selling a catch, each from its intent.
+ * A user's card, buying an animal and selling a catch, each from its intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardBuySellTest {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J18: with location permission, the signed-in user's position is kept in geofire.
+ * With location permission, the signed-in user's position is kept in geofire.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PositionTest {

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J15 posts and J16 all desires, from the drawer's desires screen.
+ * Posts and all desires, from the drawer's desires screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {

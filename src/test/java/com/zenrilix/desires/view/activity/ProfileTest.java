@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J5 to J8: the profile screen's info, photos, desires, wallet and catches.
+ * The profile screen's info, photos, desires, wallet and catches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {

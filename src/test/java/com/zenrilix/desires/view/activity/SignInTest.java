@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2: signing in on the launcher screen.
+ * Signing in on the launcher screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J3 sign-up, reached from the launcher screen, and J18's placing of a new user.
+ * Sign-up, reached from the launcher screen, and the placing of a new user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * J9 to J11: the shop list with its filter, the hunt and the nearby users.
+ * The shop list with its filter, the hunt and the nearby users.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserListTest {
