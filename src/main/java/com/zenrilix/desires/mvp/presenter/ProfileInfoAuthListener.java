@@ -7,8 +7,8 @@ final class ProfileInfoAuthListener implements FirebaseAuth.AuthStateListener {
     private final ProfileInfoPresenter presenter;
     private final DatabaseReference reference;
 
-    private final void dispatch(FirebaseAuth it) {
-        presenter.onAuthStateChanged(reference, it);
+    private final void dispatch(FirebaseAuth firebaseAuth) {
+        presenter.onAuthStateChanged(reference, firebaseAuth);
     }
     public ProfileInfoAuthListener(ProfileInfoPresenter presenter, DatabaseReference reference) {
         this.presenter = presenter;
@@ -16,7 +16,7 @@ final class ProfileInfoAuthListener implements FirebaseAuth.AuthStateListener {
     }
 
     @Override
-    public final void onAuthStateChanged(FirebaseAuth it) {
-        this.dispatch(it);
+    public final void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+        this.dispatch(firebaseAuth);
     }
 }

@@ -11,9 +11,9 @@ final class LoginActivityEditorActionListener implements TextView.OnEditorAction
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // The activity's boolean goes back to Android. True marks the editor action as handled and
         // stops default processing.
-        return activity.onPasswordAction(textView, i, keyEvent);
+        return activity.onPasswordAction(textView, actionId, keyEvent);
     }
 }
